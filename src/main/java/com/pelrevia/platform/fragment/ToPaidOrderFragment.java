@@ -1,0 +1,121 @@
+package com.pelrevia.platform.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrevia.platform.adapter.FinedOrderListAdapter;
+import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.model.pojo.OrderListBean;
+import com.pelrevia.platform.model.pojo.Page;
+import com.pelrevia.platform.model.pojo.ProductListBean;
+import com.pelrevia.platform.module.datadroid.requestmanager.Request;
+import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
+import com.pelrevia.platform.ui.LoadingView;
+
+import java.util.List;
+
+public class ToPaidOrderFragment extends BaseFragment implements
+        View.OnClickListener, RequestManager.RequestListener {
+    private LoadingView mLoadingView;
+    private PullToRefreshListView mListView;
+    private FinedOrderListAdapter mAdapter;
+
+    private boolean mRequesting;
+    private String orderType = "2";
+    private Page mPage;
+    private boolean lastPage = true;
+    private boolean mRefreshing;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (mAdapter == null) {
+            ininView();
+            requestData();
+            super.onViewCreated(view, savedInstanceState);
+        }
+    }
+
+    private void ininView() {
+    }
+
+    public void requestData() {
+        if (!mRequesting) {
+            mRequesting = true;
+        }
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+    }
+
+    @Override
+    public void onRequestFinished(Request request, Bundle resultData) {
+
+        mRequesting = false;
+        if (getActivity() != null) {
+
+            request.setClassLoader(Page.class.getClassLoader());
+            mPage = resultData.getParcelable("page");
+
+            resultData.setClassLoader(ProductListBean.class.getClassLoader());
+            List<OrderListBean> resultList = resultData
+                    .getParcelableArrayList("order_list_data");
+            if (resultList != null && resultList.size() > 0) {
+                if (mAdapter == null) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
+                    mAdapter = new FinedOrderListAdapter(getActivity(),
+                            resultList);
+                    mListView.setAdapter(mAdapter);
+                    if (mPage.currPage == 1 && mPage.isLastPage) {
+                        lastPage = false;
+                    }
+                } else {
+                    if (mPage.currPage == 1 && mPage.isLastPage) {
+                        lastPage = false;
+                    }
+                    if (mRefreshing) {
+                        mAdapter.clearData();
+                        mAdapter.addData(resultList);
+                        mAdapter.notifyDataSetChanged();
+                    } else if (lastPage) {
+                        mAdapter.addData(resultList);
+                        mAdapter.notifyDataSetChanged();
+                        if (mPage.isLastPage) {
+                            lastPage = false;
+                        }
+                    }
+                    if (!lastPage) {
+                        Toast.makeText(
+                                getActivity(),
+                                "数据加载完成，共" + mAdapter.getCount() + "条记录",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                    mListView.onRefreshComplete();
+                }
+            } else {
+                mLoadingView.setVisibility(View.GONE);
+            }
+            mRefreshing = false;
+        }
+
+    }
+
+    @Override
+    public void onRequestError(Request request, Bundle resultData,
+            int statusCode, int errorType) {
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pelrevia.platform.module.message;
+
+public interface MessageCallback {
+	void onReceiveMessage(Message message);
+}

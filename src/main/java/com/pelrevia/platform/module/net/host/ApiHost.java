@@ -1,0 +1,6 @@
+package com.pelrevia.platform.module.net.host;
+
+public class ApiHost {
+    
+    public static final String API_DNS ="http://api.example/";
+}

@@ -1,0 +1,8 @@
+package com.pelrevia.platform.util;
+
+/**
+ * CrptUtil
+ */
+public class CrptUtil {
+
+}

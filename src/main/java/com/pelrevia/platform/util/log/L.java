@@ -1,0 +1,30 @@
+package com.pelrevia.platform.util.log;
+
+import android.util.Log;
+
+import com.pelrevia.platform.util.StringUtil;
+
+public class L
+{
+
+    /**
+     * Logs nothing when the tag or message is null, empty or whitespace-only.
+     */
+    public static void e(String TAG, String msg)
+    {
+        boolean nullBoolean = StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg);
+        if (!nullBoolean)
+        {
+            Log.e(TAG, msg);
+        }
+    }
+
+    public static void d(String TAG, String msg)
+    {
+        boolean nullBoolean = StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg);
+        if (!nullBoolean)
+        {
+            Log.d(TAG, msg);
+        }
+    }
+}
