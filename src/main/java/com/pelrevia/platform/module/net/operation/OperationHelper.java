@@ -5,10 +5,10 @@ import org.json.JSONObject;
 public class OperationHelper {
     /**
      * The path is appended to the base URL with no separator handling. A path starting with "/"
-     * yields a double slash.
+     * yields a double slash. The system property "platform.api" replaces the base URL.
      */
     public static String buildUrl(String requestPath) {
-        return "https://www.platform-api.example/" + requestPath;
+        return System.getProperty("platform.api", "https://www.platform-api.example/") + requestPath;
     }
 
     /**

@@ -1,0 +1,113 @@
+package com.pelrevia.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.pelrevia.platform.module.datadroid.requestmanager.Request;
+import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.StubServer;
+
+/**
+ * Does the host's part that Robolectric only records: runs the services the app starts, idles the
+ * main looper until a condition holds, and points the app at the stub server.
+ */
+public final class Host {
+
+    private static StubServer sServer;
+    private static final Map<String, ServiceController<? extends Service>> sServices =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private static int sStartId;
+
+    private Host() {
+    }
+
+    /** Starts the stub server once and points the API base and the HTTP proxy at it. */
+    public static synchronized StubServer server() throws Exception {
+        if (sServer == null) {
+            sServer = StubServer.start(0);
+        }
+        pointAt(sServer.getPort());
+        return sServer;
+    }
+
+    public static void pointAt(int port) {
+        System.setProperty("platform.api", "http://127.0.0.1:" + port + "/");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
+    }
+
+    /** Runs every service start the app asked for, on the running instance as Android does. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = sServices.get(name);
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                sServices.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++sStartId);
+        }
+    }
+
+    /** Runs started services and idles the main looper until done holds, for at most 20 s. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Sends a request as the screens do and waits for its listener to run. */
+    public static Result execute(Request request) throws Exception {
+        final Result result = new Result();
+        com.pelrevia.platform.app.PlatformApplication.getInstance().getPlatformRequestManager()
+                .execute(request, result);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return result.done;
+            }
+        });
+        return result;
+    }
+
+    /** What a request's listener received. */
+    public static final class Result implements RequestManager.RequestListener {
+        public boolean done;
+        public Bundle data;
+        public int errorType;
+
+        @Override
+        public void onRequestFinished(Request request, Bundle resultData) {
+            data = resultData;
+            done = true;
+        }
+
+        @Override
+        public void onRequestError(Request request, Bundle resultData, int statusCode, int connectionError) {
+            data = resultData;
+            errorType = connectionError;
+            done = true;
+        }
+    }
+}
