@@ -14,6 +14,8 @@ import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.manager.PlatformRequestManager;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
+import com.pelrevia.platform.module.net.operation.UploadOrderOperation;
+import com.pelrevia.platform.module.net.operation.UploadPicOperation;
 import com.pelrevia.platform.module.task.TaskExecutor;
 import com.pelrevia.platform.util.FileUtil;
 import com.pelrevia.platform.util.StringUtil;
@@ -327,8 +329,8 @@ public class OrderManager {
     }
 
     /**
-     * Removes the stored order only when the reply's "msg" is "success". Any other reply or an
-     * error keeps the order for the next check.
+     * Removes the stored order only when the reply carries the saved order's id. Any other reply
+     * or an error keeps the order for the next check.
      */
     public class UnuploadPhoneOrderRequestHandler implements RequestManager.RequestListener {
         private Order mOrder;
@@ -339,8 +341,8 @@ public class OrderManager {
 
         @Override
         public void onRequestFinished(Request request, Bundle resultData) {
-            String msg = resultData.getString("msg");
-            if ("success".equals(msg)) {
+            String orderId = resultData.getString(UploadOrderOperation.RETURN_ORDER_ID);
+            if (orderId != null) {
                 OrderManager.getInstance().deleteOrder(mOrder);
             }
         }
@@ -359,8 +361,8 @@ public class OrderManager {
 
         @Override
         public void onRequestFinished(Request request, Bundle resultData) {
-            String msg = resultData.getString("msg");
-            if ("success".equals(msg)) {
+            String typeFlag = resultData.getString(UploadPicOperation.RETURN_SUCCESS_TYPE_FLAG);
+            if (typeFlag != null) {
                 TaskExecutor.executeTask(new Runnable() {
 
                     @Override

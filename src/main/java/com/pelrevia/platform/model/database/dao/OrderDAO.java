@@ -38,12 +38,12 @@ public class OrderDAO extends BaseDAO {
 			final StringBuilder sqlBuffer = StringUtil.getThreadSafeStringBuilder();
 			// id is not supplied, so autoincrement gives it a value.
 			sqlBuffer.append("INSERT OR REPLACE INTO my_order ").
-					append("(productId,numberId,feeId,agentId,clientName,clientAdds,clientPhone,yh,yhNumber,idNumber,optionKey,optionValue) VALUES ")
-					.append("(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+					append("(productId,numberId,feeId,agentId,clientName,clientAdds,clientPhone,optionKey,optionValue) VALUES ")
+					.append("(?, ?, ?, ?, ?, ?, ?, ?, ?)");
 			System.out.println(sqlBuffer.toString());
 			db.execSQL(sqlBuffer.toString(), new Object[] { productId, numberId,
 					feeId, agentId, clientName, clientAdds, clientPhone,
-					optionKey, optionValue, idNumber });
+					optionKey, optionValue });
 			isSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();
