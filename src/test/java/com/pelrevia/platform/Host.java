@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.pelrevia.platform.app.PlatformApplication;
+import com.pelrevia.platform.model.pojo.UserInfo;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
+import com.pelrevia.platform.module.net.manager.RequestFactory;
+import com.pelrevia.platform.module.net.operation.LoginOperation;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,10 +82,19 @@ public final class Host {
         }
     }
 
+    /** Logs the seed agent in and keeps its profile, as LoginActivity does. */
+    public static UserInfo login() throws Exception {
+        server();
+        UserInfo user = execute(RequestFactory.createLoginRequest("13800000000", "123456")).data
+                .getParcelable(LoginOperation.RETURN_BUNDLE_KEY);
+        PlatformApplication.getInstance().setUserInfo(user);
+        return user;
+    }
+
     /** Sends a request as the screens do and waits for its listener to run. */
     public static Result execute(Request request) throws Exception {
         final Result result = new Result();
-        com.pelrevia.platform.app.PlatformApplication.getInstance().getPlatformRequestManager()
+        PlatformApplication.getInstance().getPlatformRequestManager()
                 .execute(request, result);
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
