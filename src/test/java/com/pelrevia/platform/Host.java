@@ -8,12 +8,15 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.pelrevia.platform.app.PlatformApplication;
+import com.pelrevia.platform.biz.camera.CameraManager;
+import com.pelrevia.platform.model.database.DAOFactory;
 import com.pelrevia.platform.model.pojo.UserInfo;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.module.net.operation.LoginOperation;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,6 +39,36 @@ public final class Host {
     private static int sStartId;
 
     private Host() {
+    }
+
+    /**
+     * Starts each test as a new process of the app: Robolectric gives every test a new
+     * Application and data folder, but keeps the app's static singletons.
+     */
+    public static void newProcess() throws Exception {
+        String[][] singletons = {
+                {"com.pelrevia.platform.model.database.PlatformDBHelper", "sInstance"},
+                {"com.pelrevia.platform.module.net.HttpClientWrapper", "sHttpClient"},
+                {"com.pelrevia.platform.module.net.MyHttpClient", "sHttpClient"},
+                {"com.pelrevia.platform.module.net.PlatformNetworkConnection", "sDataCacheManager"},
+                {"com.pelrevia.platform.module.net.manager.PlatformRequestManager", "sInstance"},
+                {"com.pelrevia.platform.module.net.manager.PlatformRequestManager", "sDataCacheManager"},
+                {"com.pelrevia.platform.module.task.TaskExecutor", "sUiHandler"},
+                {"com.pelrevia.platform.biz.order.OrderManager", "sInstance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field daos = DAOFactory.class.getDeclaredField("sDAOs");
+        daos.setAccessible(true);
+        ((Map<?, ?>) daos.get(null)).clear();
+        CameraManager camera = CameraManager.getInstance();
+        camera.setPictureOne(null);
+        camera.setPictureTwo(null);
+        camera.setPictureThree(null);
+        camera.setPictureFour(null);
+        sServices.clear();
     }
 
     /** Starts the stub server once and points the API base and the HTTP proxy at it. */

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** The database, the offline order queue, the image loader and the request cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+    }
 
     private static int closedPort() throws Exception {
         ServerSocket socket = new ServerSocket(0);

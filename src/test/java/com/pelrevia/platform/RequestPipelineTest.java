@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The request pipeline: request manager, request service, operation, HTTP client and server. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPipelineTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+    }
 
     @Test
     public void loginGivesTheAgentAndTheSessionCookie() throws Exception {

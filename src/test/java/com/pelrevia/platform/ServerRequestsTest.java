@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** The app's operations against the stub server, one for each family with a parsing rule of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+    }
 
     @Test
     public void productListPagesUntilTheLastPage() throws Exception {

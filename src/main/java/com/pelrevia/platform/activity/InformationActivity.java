@@ -69,7 +69,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Only pull-up refreshes, which show the footer, fetch data, matching the
                 // PULL_UP_TO_REFRESH mode.
-                if(mListView.isFooterShown()) {
+                if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     requestShowData(consultId);
                 }
             }
@@ -169,7 +169,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
                     mAdapter.notifyDataSetChanged();
                 }
                 //设置显示为最后一条数据
-                mListView.setSelection(consultList.size() - 1);
+                mListView.getRefreshableView().setSelection(consultList.size() - 1);
                 // The selection above moves to the last item, for example position 4 of 5 items.
                 mListView.onRefreshComplete();
             } else {

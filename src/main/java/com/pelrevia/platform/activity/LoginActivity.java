@@ -215,7 +215,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 
 						initPopuptWindow(url);
 						popupWindow.showAtLocation(
-								findViewById(R.id.login_activity),
+								(View) findViewById(R.id.login_activity),
 								Gravity.CENTER, 0, 0);
 
 					}

@@ -83,12 +83,12 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
                 // A header pull clears mPage so the next request asks for page 1 and its result
                 // replaces the list.
-                if (mListView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPage = null;
                     lastPage = true;
                     mRefreshing = true;
                     requestData();
-                } else if (mListView.isFooterShown()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     requestData();
                 }
             }

@@ -130,7 +130,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				
-				if(mListView.isHeaderShown()) {
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					
 					// Page初始化
 					mPage = null;
@@ -139,7 +139,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					mRefreshing = true;
 					requestData();
 
-				} else if(mListView.isFooterShown()) {
+				} else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					
 					// A footer pull fetches the next page after mPage.currPage.
 					requestData();

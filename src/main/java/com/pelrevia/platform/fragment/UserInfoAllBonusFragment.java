@@ -96,12 +96,12 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                if(mListView.isHeaderShown()) { //是否刷新头
+                if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { //是否刷新头
                     mPage = null;
                     mRefreshing = true;
                     lastPage = true;
                     requestData();
-                } else if(mListView.isFooterShown()) { //是否刷新尾
+                } else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { //是否刷新尾
                     requestData();
                 }
             }

@@ -93,12 +93,12 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 				// A header pull restarts paging: clearing mPage makes the next request ask for
 				// page 1, and mRefreshing makes the result replace the rows instead of being
 				// appended.
-				if(mListView.isHeaderShown()) {
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mPage = null;
 					mRefreshing = true;
 					lastPage = true;
 					requestData();
-				} else if(mListView.isFooterShown()) {
+				} else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestData();
 				}
 			}

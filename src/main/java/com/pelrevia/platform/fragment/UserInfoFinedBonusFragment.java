@@ -93,12 +93,12 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if(mListView.isHeaderShown()) {
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mPage = null;
 					mRefreshing = true;
 					lastPage = true;
 					requestData();
-				} else if(mListView.isFooterShown()) {
+				} else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestData();
 				}
 			}

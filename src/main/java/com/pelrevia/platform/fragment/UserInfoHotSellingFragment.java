@@ -85,7 +85,7 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Both pulls send the same request. Only a header pull sets mRefreshing, so the
 				// result of a footer pull only ends the refresh animation.
-				if(mListView.isHeaderShown()) {
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mRefreshing = true;
 				}
 				requestData();

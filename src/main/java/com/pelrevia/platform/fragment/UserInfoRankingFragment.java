@@ -75,7 +75,7 @@ public class UserInfoRankingFragment extends BaseFragment implements View.OnClic
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Footer pulls send nothing, so only a header pull requests the ranking again.
-				if(mListView.isHeaderShown()) {
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mRefreshing = true;
 					requestData();
 				} 

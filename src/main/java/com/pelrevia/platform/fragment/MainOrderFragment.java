@@ -1,0 +1,70 @@
+package com.pelrevia.platform.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrevia.platform.R;
+import com.pelrevia.platform.activity.BaseFragmentActivity;
+import com.pelrevia.platform.fragment.base.ViewPagerFragment;
+import com.pelrevia.platform.ui.ViewPagerTab;
+
+/**
+ * 我的订单：全部订单、已完成订单、待支付订单三页。
+ */
+public class MainOrderFragment extends ViewPagerFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.main_order_fragment,container,false);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    private void initView()
+    {
+        ( (TextView)mRootView.findViewById( R.id.main_top_title_tv )).setText( R.string.my_order );
+        mRootView.findViewById(R.id.main_top_back_iv).setVisibility(View.GONE);
+        mRootView.findViewById(R.id.main_top_pop_menu_iv).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initTabTitles() {
+        mTabTitles = new String[]{
+                getString(R.string.all_order),
+                getString(R.string.fined_order),
+                getString(R.string.paid_order)
+        };
+    }
+
+    @Override
+    protected void initViewPagerTab() {
+        mTab = (ViewPagerTab)mRootView.findViewById(R.id.viewpager_tab);
+        mTab.initialize(mTabTitles,0);
+        mTab.setTabClickListener(this);
+    }
+    @Override
+    protected Fragment getFragmentByPosition(int position) {
+        Fragment fragment = null;
+        BaseFragmentActivity act = getBaseActivity();
+        switch (position) {
+            case 0:
+                fragment =  act.getFragmentFactory().getFragment(3001, false);
+                break;
+            case 1:
+                fragment = act.getFragmentFactory().getFragment(3002, false);
+                break;
+            case 2:
+                fragment = act.getFragmentFactory().getFragment(3004, false);
+                break;
+        }
+        return fragment;
+    }
+}

@@ -1,0 +1,67 @@
+package com.pelrevia.platform.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrevia.platform.R;
+import com.pelrevia.platform.activity.BaseFragmentActivity;
+import com.pelrevia.platform.fragment.base.ViewPagerFragment;
+import com.pelrevia.platform.ui.ViewPagerTab;
+
+/**
+ * 产品：每个产品类别一页，每页是一个ProductFragment。
+ */
+public class MainProductFragment extends ViewPagerFragment {
+
+    /**
+     * 各页的Fragment类型，与initTabTitles的标题一一对应
+     */
+    private static final int[] PAGE_TYPES = {2005, 2011, 2003, 2002, 2004, 2010};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.main_product_fragment,container,false);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    private void initView()
+    {
+        ( (TextView)mRootView.findViewById( R.id.main_top_title_tv )).setText( R.string.product );
+        mRootView.findViewById(R.id.main_top_back_iv).setVisibility(View.GONE);
+        mRootView.findViewById(R.id.main_top_pop_menu_iv).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initTabTitles() {
+        mTabTitles = new String[]{
+                getString(R.string.tsxy),
+                getString(R.string.light),
+                getString(R.string.mobile),
+                getString(R.string.broadband),
+                getString(R.string.increment),
+                getString(R.string.fuse)
+        };
+    }
+
+    @Override
+    protected void initViewPagerTab() {
+        mTab = (ViewPagerTab)mRootView.findViewById(R.id.viewpager_tab);
+        mTab.initialize(mTabTitles,0);
+        mTab.setTabClickListener(this);
+    }
+    @Override
+    protected Fragment getFragmentByPosition(int position) {
+        BaseFragmentActivity act = getBaseActivity();
+        return act.getFragmentFactory().getFragment(PAGE_TYPES[position], false);
+    }
+}
