@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,9 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,11 +42,7 @@ public class AppStartTest {
         if (System.getProperty("platform.api") == null) {
             Host.server();
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        final Activity activity = Host.launch();
         final Dialog waiting = ShadowDialog.getLatestDialog();
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -61,14 +53,14 @@ public class AppStartTest {
         View screen = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(screen, texts);
-        System.out.println("Screen " + launcher.getSimpleName() + ":\n" + texts);
+        System.out.println("Screen " + activity.getClass().getSimpleName() + ":\n" + texts);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream("target/start.png");
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        assertEquals("LoginActivity", launcher.getSimpleName());
+        assertEquals("LoginActivity", activity.getClass().getSimpleName());
         assertTrue(activity.findViewById(R.id.login_username_input_et).isShown());
         assertTrue(activity.findViewById(R.id.login_pwd_input_et).isShown());
     }
