@@ -13,10 +13,8 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -51,9 +49,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowResultReceiver;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The photo order (J29-J31): the camera screen opened from the bottom bar, the confirm screen that
@@ -61,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PhotoOrderTest.DeviceCamera.class, PhotoOrderTest.PostingResultReceiver.class})
+@Config(shadows = PhotoOrderTest.DeviceCamera.class)
 public class PhotoOrderTest {
 
     /** Robolectric's camera, delivering a 640x480 JPEG on the main looper as a device does. */
@@ -80,26 +76,6 @@ public class PhotoOrderTest {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     jpeg.onPictureTaken(out.toByteArray(), mCamera);
-                }
-            });
-        }
-    }
-
-    /**
-     * Answers on the receiver's handler, as Android's ResultReceiver does: Robolectric's calls the
-     * screen's listener on the service's worker thread.
-     */
-    @Implements(ResultReceiver.class)
-    public static class PostingResultReceiver extends ShadowResultReceiver {
-        @RealObject
-        private ResultReceiver mReceiver;
-
-        @Implementation
-        protected void send(final int resultCode, final Bundle resultData) {
-            Handler handler = ReflectionHelpers.getField(mReceiver, "mHandler");
-            handler.post(new Runnable() {
-                public void run() {
-                    PostingResultReceiver.super.send(resultCode, resultData);
                 }
             });
         }
