@@ -132,7 +132,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_getverification:
-			Toast.makeText(RegisterActivity.this, "该功能未完成", 0).show();
+			sendSmsCode.setClickable(false);
+			PlatformApplication.getInstance().getPlatformRequestManager()
+					.execute(RequestFactory.createGetSmsCodeRequest(mobilePhone.getText().toString().trim()), this);
 			break;
 		case R.id.register_submit:
 			String phone = mobilePhone.getText().toString().trim();
