@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,42 +34,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.StubServer;
 
 /** The account screens from the app's start: version check, log in, remember password, register. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountTest.PostingResultReceiver.class)
 public class AccountTest {
-
-    /** Hands a result to the receiver's handler as Android does (Robolectric's shadow calls it on the sender's thread). */
-    @Implements(ResultReceiver.class)
-    public static class PostingResultReceiver {
-        @RealObject
-        private ResultReceiver real;
-
-        @Implementation
-        protected void send(final int resultCode, final Bundle resultData) {
-            Runnable receive = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
-                    ClassParameter.from(int.class, resultCode), ClassParameter.from(Bundle.class, resultData));
-            Handler handler = ReflectionHelpers.getField(real, "mHandler");
-            if (handler == null) {
-                receive.run();
-            } else {
-                handler.post(receive);
-            }
-        }
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
