@@ -128,9 +128,17 @@ public abstract class RequestService extends Service {
         return bundle;
     }
 
-    private static void send(ResultReceiver receiver, int resultCode, Bundle data) {
+    /**
+     * 在主线程送出结果，监听器总在主线程运行
+     */
+    private void send(final ResultReceiver receiver, final int resultCode, final Bundle data) {
         if (receiver != null) {
-            receiver.send(resultCode, data);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.send(resultCode, data);
+                }
+            });
         }
     }
 }
