@@ -1,19 +1,26 @@
 package com.pelrevia.platform.fragment;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrevia.platform.R;
 import com.pelrevia.platform.adapter.FinedOrderListAdapter;
+import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
 import com.pelrevia.platform.model.pojo.OrderListBean;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
+import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.ui.LoadingView;
 
 import java.util.List;
@@ -33,6 +40,14 @@ public class ToPaidOrderFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (mRootView == null) {
+            mRootView = inflater.inflate(R.layout.all_order_fragment, container, false);
+        } else {
+            ViewGroup parent = (ViewGroup) mRootView.getParent();
+            if (null != parent) {
+                parent.removeAllViewsInLayout();
+            }
+        }
 
         return mRootView;
     }
@@ -47,10 +62,45 @@ public class ToPaidOrderFragment extends BaseFragment implements
     }
 
     private void ininView() {
+        mListView = (PullToRefreshListView) mRootView.findViewById(R.id.order_list);
+        mListView.setVisibility(View.GONE);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mLoadingView = (LoadingView) mRootView.findViewById(R.id.loading_view);
+
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    mPage = null;
+                    lastPage = true;
+                    mRefreshing = true;
+                    requestData();
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    requestData();
+                }
+            }
+        });
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                OrderListBean orderBean = (OrderListBean) mAdapter.getItem(position);
+                bundle.putLong("args", orderBean.orderId);
+                getBaseActivity().replaceFragment(3003, bundle, false, false);
+            }
+        });
     }
 
     public void requestData() {
         if (!mRequesting) {
+            int currPage = mPage == null ? 1 : mPage.currPage + 1;
+            Request request = RequestFactory.createGetOrderListRequest(
+                    PlatformApplication.getInstance().getAgentId(), orderType,
+                    String.valueOf(currPage));
+            PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
             mRequesting = true;
         }
     }

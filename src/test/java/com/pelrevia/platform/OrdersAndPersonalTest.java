@@ -1,0 +1,375 @@
+package com.pelrevia.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrevia.platform.activity.InformationActivity;
+import com.pelrevia.platform.activity.LoginActivity;
+import com.pelrevia.platform.activity.MainActivity;
+import com.pelrevia.platform.fragment.ProductDetailFragment;
+import com.pelrevia.platform.model.pojo.Order;
+import com.pelrevia.platform.module.net.manager.RequestFactory;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/**
+ * The order tabs, order detail and the personal centre (J7, J33-J43), reached from the login
+ * screen as a user does. Each test has its own stub server, so the orders it saves are the only ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrdersAndPersonalTest {
+
+    private static final String MOBILE59 = "4G畅享59元套餐", CAMPUS = "校园卡";
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+        server = StubServer.start(0);
+        Host.pointAt(server.getPort());
+    }
+
+    @After
+    public void endServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theOrderScreenListsASavedOrderUnderAllOrders() throws Exception {
+        openMain(false);
+        saveOrder("304", false);
+        main.findViewById(R.id.nav_order_iv).performClick();
+        waitForTitle("我的订单");
+        assertEquals(Arrays.asList("全部订单", "已完成订单", "待支付订单"), texts(main.findViewById(R.id.viewpager_tab), View.NO_ID));
+        View all = page(0);
+        assertEquals(Arrays.asList(MOBILE59), waitFor(all, R.id.order_item_ordername));
+        assertEquals(Arrays.asList("待提交"), texts(all, R.id.order_item_status));
+        assertEquals(Arrays.asList("59"), texts(all, R.id.order_item_price));
+    }
+
+    @Test
+    public void theFinishedTabListsOnlyOrdersHandedOnToTheShop() throws Exception {
+        assertEquals(Arrays.asList(MOBILE59), orderTab("已完成订单", 1));
+        assertTrue(texts(page(1), R.id.order_item_wtnumber).get(0).startsWith("WT"));
+    }
+
+    @Test
+    public void theToBePaidTabListsOnlyOrdersNotHandedOn() throws Exception {
+        assertEquals(Arrays.asList(CAMPUS), orderTab("待支付订单", 2));
+    }
+
+    @Test
+    public void anOrderOpensInItsDetailOrPhotoForm() throws Exception {
+        openMain(false);
+        saveOrder("304", false);
+        Host.execute(RequestFactory.getCreateOrderRequest());
+        main.findViewById(R.id.nav_order_iv).performClick();
+        waitForTitle("我的订单");
+        assertEquals(Arrays.asList("拍照订单", MOBILE59), waitFor(page(0), R.id.order_item_ordername));
+        tapRow(page(0), MOBILE59);
+        Host.idleUntil(() -> texts(main.findViewById(R.id.order_detail_layout), R.id.order_detail_product).contains(MOBILE59));
+        View detail = main.findViewById(R.id.order_detail_layout);
+        assertEquals(Arrays.asList(MOBILE59, "59", "59元普通号", "13310000001", "李四"), texts(detail, R.id.order_detail_product,
+                R.id.order_detail_price, R.id.order_detail_plan, R.id.order_detail_number, R.id.order_detail_name));
+        assertTrue(texts(detail, R.id.order_detail_lznumber).contains("LZ0001"));
+
+        main.findViewById(R.id.top_back_iv).performClick();
+        waitForTitle("我的订单");
+        tapRow(page(0), "拍照订单");
+        Host.idleUntil(() -> main.findViewById(R.id.order_file_layout) != null
+                && ((ViewGroup) main.findViewById(R.id.order_file_layout)).getChildCount() == 3);
+        ViewGroup files = (ViewGroup) main.findViewById(R.id.order_file_layout);
+        assertTrue(files.isShown() && files.getChildAt(0) instanceof ImageView);
+        assertFalse(main.findViewById(R.id.order_detail_layout).isShown());
+    }
+
+    @Test
+    public void thePersonalCentreShowsTheAgentsFiguresAndOpensTheOrders() throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        saveOrder("307", false);
+        openPersonal();
+        assertEquals("城东渠道", text(R.id.main_top_title_tv));
+        Host.idleUntil(() -> text(R.id.my_order_num).equals("2"));
+        assertEquals("5.90", text(R.id.my_commission_num));
+        assertEquals("1", text(R.id.my_notcompleted_num));
+        assertTrue(main.findViewById(R.id.my_ranking).isShown());
+        main.findViewById(R.id.my_layout_order_num).performClick();
+        waitForTitle("我的订单");
+        assertEquals(2, waitFor(page(0), R.id.order_item_ordername).size());
+    }
+
+    @Test
+    public void theCommissionTabsShowThisMonthsAndAllCommission() throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        openEntry(R.id.my_bonus, "我的佣金");
+        assertEquals(Arrays.asList("本月佣金", "全部佣金"), texts(main.findViewById(R.id.viewpager_tab), View.NO_ID));
+        for (int tab = 0; tab < 2; tab++) {
+            click(main.findViewById(R.id.viewpager_tab), tab == 0 ? "本月佣金" : "全部佣金");
+            View page = page(tab);
+            assertEquals(Arrays.asList(MOBILE59), waitFor(page, R.id.bonus_product));
+            assertEquals(Arrays.asList("5.90", "5.90"), Arrays.asList(texts(page, R.id.my_bonus).get(0), texts(page, R.id.bonus_bonus).get(0)));
+        }
+    }
+
+    @Test
+    public void aCancelledFavouriteLeavesTheShelfAndAnotherOpensItsProduct() throws Exception {
+        openMain(false);
+        Host.execute(RequestFactory.createSaveFavoriteRequest("ZZKDXY"));
+        Host.execute(RequestFactory.createSaveFavoriteRequest("YD1450000000007"));
+        openEntry(R.id.my_favorite, "我的货架");
+        final View list = main.findViewById(R.id.my_storagerack_list);
+        assertEquals(Arrays.asList(CAMPUS, "宽带续约包年"), waitFor(list, R.id.product_item_name_tv));
+        ((CheckBox) shown(list, R.id.favorite_select, new ArrayList<View>()).get(0)).setChecked(false);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定取消该收藏?", shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idleUntil(() -> texts(list, R.id.product_item_name_tv).equals(Collections.singletonList("宽带续约包年")));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        tapRow(list, "宽带续约包年");
+        Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("2001") instanceof ProductDetailFragment);
+    }
+
+    @Test
+    public void hotSellersPutTheProductWithThisMonthsOrdersFirst() throws Exception {
+        openMain(false);
+        saveOrder("702", false);
+        openEntry(R.id.my_hotselling, "本月热销");
+        assertEquals(Arrays.asList("光改提速200M", CAMPUS, MOBILE59, "4G畅享99元套餐", "4G流量卡"),
+                waitFor(main.findViewById(R.id.my_hotselling_list), R.id.product_item_name_tv));
+    }
+
+    @Test
+    public void theRankingCountsTheAgentsOrdersAndFinishedOnes() throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        saveOrder("307", false);
+        openEntry(R.id.my_ranking, "销售人员排行榜");
+        assertEquals(Arrays.asList("城东渠道", "2", "1"), waitFor(main.findViewById(R.id.my_sellranking_list), View.NO_ID));
+    }
+
+    @Test
+    public void aChangedPasswordSendsBackToTheLoginAndLogsIn() throws Exception {
+        openMain(true);
+        openEntry(R.id.my_detail, "个人信息");
+        assertEquals("城东渠道", text(R.id.msg_agentname));
+        assertEquals("13800000000", text(R.id.msg_mobilephone));
+        type(main, R.id.msg_newpassword, "654321");
+        type(main, R.id.msg_repassword, "654321");
+        main.findViewById(R.id.personal_msg_save).performClick();
+        Host.idleUntil(() -> main.isFinishing());
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        Activity again = Host.nextActivity();
+        assertTrue(again instanceof LoginActivity);
+        logIn(again, "654321");
+        assertEquals("欢迎回来,城东渠道", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.nextActivity() instanceof MainActivity);
+    }
+
+    @Test
+    public void aSentConsultationMessageShowsInTheThread() throws Exception {
+        openMain(false);
+        openPersonal();
+        main.findViewById(R.id.my_information).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class, intent).setup();
+        try {
+            final InformationActivity chat = controller.get();
+            assertEquals("业务咨询", ((TextView) chat.findViewById(R.id.main_top_title_tv)).getText().toString());
+            Host.idleUntil(() -> "暂无订问答数据".equals(ShadowToast.getTextOfLatestToast()));
+            type(chat, R.id.information_text, "宽带续约怎么办理?");
+            chat.findViewById(R.id.information_send).performClick();
+            final View list = chat.findViewById(R.id.my_information_list);
+            Host.idleUntil(() -> !texts(list, R.id.message_text).isEmpty());
+            assertEquals(Arrays.asList("城东渠道", "宽带续约怎么办理?"), texts(list, R.id.username_text, R.id.message_text));
+            assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((TextView) chat.findViewById(R.id.information_text)).getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Logs in through the login screen (ticking "remember password" if asked) and opens the main screen. */
+    private void openMain(boolean remember) throws Exception {
+        Activity login = Host.launch();
+        if (remember) {
+            login.findViewById(R.id.login_remmeber_pwd).performClick();
+        }
+        logIn(login, "123456");
+        main = (MainActivity) Host.nextActivity();
+    }
+
+    private static void logIn(Activity login, String password) throws Exception {
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        Host.idleUntil(() -> !waiting.isShowing());
+        type(login, R.id.login_username_input_et, "13800000000");
+        type(login, R.id.login_pwd_input_et, password);
+        login.findViewById(R.id.login_btn).performClick();
+        Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** Saves an order of the seed agent for a product (plan and number of product 304), handed on to the shop if asked. */
+    private static void saveOrder(String productId, boolean handOn) throws Exception {
+        Order order = new Order();
+        order.productId = productId;
+        order.agentId = "1";
+        order.clientName = "李四";
+        order.clientPhone = "13912345678";
+        if ("304".equals(productId)) {
+            order.feeId = "4";
+            order.numberId = "1001";
+        }
+        String id = Host.execute(RequestFactory.createUpdateOrderRequest(order)).data.getString("orderId");
+        if (handOn) {
+            Host.execute(RequestFactory.createQrcodeOrderTo189(id));
+        }
+    }
+
+    /** Saves a handed-on order and one that is not, then shows an order tab's page; returns its order names. */
+    private List<String> orderTab(String tab, int position) throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        saveOrder("307", false);
+        main.findViewById(R.id.nav_order_iv).performClick();
+        waitForTitle("我的订单");
+        click(main.findViewById(R.id.viewpager_tab), tab);
+        assertEquals(position, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        return waitFor(page(position), R.id.order_item_ordername);
+    }
+
+    private void openPersonal() throws Exception {
+        main.findViewById(R.id.nav_personal_iv).performClick();
+        Host.idleUntil(() -> main.findViewById(R.id.my_detail) != null);
+    }
+
+    private void openEntry(int entry, String title) throws Exception {
+        openPersonal();
+        main.findViewById(entry).performClick();
+        waitForTitle(title);
+    }
+
+    /** The pager's page at a position (ViewPager keeps it in the child's layout params). */
+    private View page(int position) throws Exception {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+        field.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (field.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Taps the list row that shows a text, as a finger does. */
+    private static void tapRow(View root, String text) {
+        View view = find(root, text);
+        ListView list = (ListView) find(root, null);
+        list.performItemClick(view, list.getPositionForView(view), 0);
+    }
+
+    private static void click(View root, String text) {
+        find(root, text).performClick();
+    }
+
+    /** The shown TextView with a text, or with text null the first ListView under root. */
+    private static View find(View root, String text) {
+        for (View view : shown(root, View.NO_ID, new ArrayList<View>())) {
+            if (text == null ? view instanceof ListView : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private void waitForTitle(final String title) throws Exception {
+        Host.idleUntil(() -> texts(main.findViewById(R.id.main_container), R.id.main_top_title_tv).contains(title));
+    }
+
+    private static List<String> waitFor(final View root, final int id) throws Exception {
+        Host.idleUntil(() -> !texts(root, id).isEmpty());
+        return texts(root, id);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the shown TextViews with one of the ids (any id for NO_ID) under root, in screen order. */
+    private static List<String> texts(View root, int... ids) {
+        List<String> texts = new ArrayList<String>();
+        for (View view : shown(root, View.NO_ID, new ArrayList<View>())) {
+            if (view instanceof TextView && (ids[0] == View.NO_ID || Arrays.binarySearch(sorted(ids), view.getId()) >= 0)) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static int[] sorted(int[] ids) {
+        int[] copy = ids.clone();
+        Arrays.sort(copy);
+        return copy;
+    }
+
+    /** The shown views with an id (any for NO_ID) under root, in screen order. */
+    private static List<View> shown(View view, int id, List<View> found) {
+        if (view == null || !view.isShown()) {
+            return found;
+        }
+        if (id == View.NO_ID || view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
+    }
+}
