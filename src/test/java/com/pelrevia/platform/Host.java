@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.camera.CameraManager;
 import com.pelrevia.platform.model.database.DAOFactory;
+import com.pelrevia.platform.util.BitmapUtil;
 import com.pelrevia.platform.model.pojo.UserInfo;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
@@ -71,6 +73,9 @@ public final class Host {
         camera.setPictureThree(null);
         camera.setPictureFour(null);
         sServices.clear();
+        // Native graphics get set up here on the main thread, before the app decodes pictures on
+        // its worker threads (a first decode on a worker thread can abort the JVM).
+        BitmapUtil.createBitmap(BitmapFactory.decodeFile("stubs/files/shop/img/des2.png"), 8, 8, true, 0);
     }
 
     /** Starts the stub server once and points the API base and the HTTP proxy at it. */

@@ -289,9 +289,6 @@ public class OrderFormTest {
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        // Native graphics get set up here on the main thread, before the app decodes pictures on
-        // its worker threads.
-        BitmapFactory.decodeFile(file.getPath());
         return file;
     }
 

@@ -23,7 +23,6 @@ import com.pelrevia.platform.model.pojo.Number;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.service.MusicServices;
 import com.pelrevia.platform.ui.GalleryView;
-import com.pelrevia.platform.util.BitmapUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -166,9 +165,6 @@ public class ProductDetailTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theParametersTabShowsTheDescriptionPictures() throws Exception {
-        // Native graphics get set up here on the main thread, before the app decodes pictures on
-        // its worker threads.
-        BitmapUtil.createBitmap(BitmapFactory.decodeFile("stubs/files/shop/img/des2.png"), 8, 8, true, 0);
         openProduct("移动", "4G畅享59元套餐");
         click(find(R.id.viewpager_tab), "产品参数");
         final ViewGroup pictures = (ViewGroup) find(R.id.params_container_view);
