@@ -180,10 +180,7 @@ public class AccountTest {
 
     private static Activity startLogin() throws Exception {
         Host.server();
-        Activity login = Host.launch();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        until(() -> !waiting.isShowing());
-        return login;
+        return Host.startLogin();
     }
 
     private static Activity openRegister() throws Exception {

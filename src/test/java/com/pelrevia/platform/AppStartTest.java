@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,14 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android starts it: the Application, then the manifest's launcher activity,
@@ -42,13 +39,7 @@ public class AppStartTest {
         if (System.getProperty("platform.api") == null) {
             Host.server();
         }
-        final Activity activity = Host.launch();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !waiting.isShowing();
-            }
-        });
+        final Activity activity = Host.startLogin();
 
         View screen = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.camera.CameraManager;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -113,6 +116,34 @@ public final class Host {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app at its login screen and waits until the version check has finished. */
+    public static Activity startLogin() throws Exception {
+        Activity login = launch();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !waiting.isShowing();
+            }
+        });
+        return login;
+    }
+
+    /**
+     * Logs the seed agent in through a login screen whose version check has finished, as a user
+     * does; returns the screen opened next.
+     */
+    public static Activity logIn(Activity login, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_username_input_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_pwd_input_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return nextActivity();
     }
 
     /** Starts the activity that the app asked for last, or returns null when it asked for none. */

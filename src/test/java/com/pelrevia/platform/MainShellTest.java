@@ -178,22 +178,7 @@ public class MainShellTest {
 
     private void openMain() throws Exception {
         Host.server();
-        Activity login = Host.launch();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !waiting.isShowing();
-            }
-        });
-        ((EditText) login.findViewById(R.id.login_username_input_et)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_pwd_input_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        main = (MainActivity) Host.nextActivity();
+        main = (MainActivity) Host.logIn(Host.startLogin(), "123456");
         banner = (GalleryView) main.findViewById(R.id.promotion_gallery);
     }
 

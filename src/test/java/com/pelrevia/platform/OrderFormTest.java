@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -230,14 +229,7 @@ public class OrderFormTest {
 
     /** Logs in through the login screen, opens a category's list and taps a product in it. */
     private void openProduct(String category, final String name) throws Exception {
-        final Activity login = Host.launch();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        Host.idleUntil(() -> !waiting.isShowing());
-        type(login, R.id.login_username_input_et, "13800000000");
-        type(login, R.id.login_pwd_input_et, "123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        main = (MainActivity) Host.nextActivity();
+        main = (MainActivity) Host.logIn(Host.startLogin(), "123456");
         galleries.add((GalleryView) main.findViewById(R.id.promotion_gallery));
         main.findViewById(R.id.nav_product_iv).performClick();
         Host.idleUntil(() -> shown(R.id.viewpager_tab) != null);

@@ -200,9 +200,10 @@ public class OrdersAndPersonalTest {
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
         Activity again = Host.nextActivity();
         assertTrue(again instanceof LoginActivity);
-        logIn(again, "654321");
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        Host.idleUntil(() -> !waiting.isShowing());
+        assertTrue(Host.logIn(again, "654321") instanceof MainActivity);
         assertEquals("欢迎回来,城东渠道", ShadowToast.getTextOfLatestToast());
-        assertTrue(Host.nextActivity() instanceof MainActivity);
     }
 
     @Test
@@ -232,21 +233,11 @@ public class OrdersAndPersonalTest {
 
     /** Logs in through the login screen (ticking "remember password" if asked) and opens the main screen. */
     private void openMain(boolean remember) throws Exception {
-        Activity login = Host.launch();
+        Activity login = Host.startLogin();
         if (remember) {
             login.findViewById(R.id.login_remmeber_pwd).performClick();
         }
-        logIn(login, "123456");
-        main = (MainActivity) Host.nextActivity();
-    }
-
-    private static void logIn(Activity login, String password) throws Exception {
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        Host.idleUntil(() -> !waiting.isShowing());
-        type(login, R.id.login_username_input_et, "13800000000");
-        type(login, R.id.login_pwd_input_et, password);
-        login.findViewById(R.id.login_btn).performClick();
-        Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        main = (MainActivity) Host.logIn(login, "123456");
     }
 
     /** Saves an order of the seed agent for a product (plan and number of product 304), handed on to the shop if asked. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -240,22 +238,7 @@ public class ProductDetailTest {
     /** Logs in through the login screen, opens a category's list and taps a product in it. */
     private void openProduct(String category, String name) throws Exception {
         Host.server();
-        final android.app.Activity login = Host.launch();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !waiting.isShowing();
-            }
-        });
-        ((EditText) login.findViewById(R.id.login_username_input_et)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_pwd_input_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        main = (MainActivity) Host.nextActivity();
+        main = (MainActivity) Host.logIn(Host.startLogin(), "123456");
         galleries.add((GalleryView) main.findViewById(R.id.promotion_gallery));
         main.findViewById(R.id.nav_product_iv).performClick();
         waitForText(R.id.main_top_title_tv, main.getString(R.string.product));
