@@ -1,6 +1,5 @@
 package com.pelrevia.platform.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
@@ -8,9 +7,10 @@ import android.widget.TextView;
 import com.pelrevia.platform.R;
 
 /**
- * Waiting dialog: a message in the middle of a dimmed screen.
+ * Waiting dialog: a message in the middle of a dimmed screen. Showing and dismissing work as in
+ * WaitingDialogEx.
  */
-public class WaitingDialog extends Dialog {
+public class WaitingDialog extends WaitingDialogEx {
 	
 	private TextView mMsgTv;
 	
@@ -28,31 +28,4 @@ public class WaitingDialog extends Dialog {
 	public void setMessage(String msg) {
 		mMsgTv.setText(msg);
 	}
-	
-	/**
-	 * Returns true only if this call opened the dialog.
-	 */
-	public boolean showDialog() {
-		boolean result = false;
-        if (!isShowing()) {
-            show();
-            result = true;
-        }
-        return result;
-    }
-	
-	/**
-	 * Returns true whenever it was showing, even if dismiss threw.
-	 */
-	public boolean dismissDialog() {
-		boolean result = false;
-        if (isShowing()) {
-            try {
-                dismiss();
-            } catch (Exception e) {
-            }
-            result = true;
-        }
-        return result;
-    }
 }
