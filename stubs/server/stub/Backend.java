@@ -503,7 +503,10 @@ final class Backend {
         for (String code : favouritesOf(v(p, "agentId"))) {
             json.add(productJson(find(products, "productCode", code)));
         }
-        return ok(json.isEmpty() ? "暂无收藏" : "", page(json, i(v(p, "page"))));
+        if (json.isEmpty()) {
+            return fail("暂无收藏");
+        }
+        return ok("", page(json, i(v(p, "page"))));
     }
 
     private Reply cancelFavourite(Map<String, String> p) {
@@ -880,9 +883,6 @@ final class Backend {
         if (messages == null) {
             return fail("咨询不存在");
         }
-        if (v(p, "message").trim().isEmpty()) {
-            return fail("留言内容不能为空");
-        }
         String person = v(p, "answerPersion");
         if (person.isEmpty()) {
             person = find(agents, "agentId", consultOwners.get(id)).get("agentName");
@@ -950,13 +950,16 @@ final class Backend {
         return obj("success", Boolean.valueOf(success), "msg", msg, "data", data);
     }
 
-    /** The page form: {currentPage, lastPage, list} of one page of PAGE_SIZE (page < 1 reads as 1). */
+    /**
+     * The page form: {currentPage, lastPage, list} of one page of PAGE_SIZE (page < 1 reads as 1,
+     * a page past the last as the last).
+     */
     private static Map<String, Object> page(List<Object> all, int page) {
         return page(all, page, PAGE_SIZE);
     }
 
     private static Map<String, Object> page(List<Object> all, int page, int size) {
-        page = Math.max(1, page);
+        page = Math.max(1, Math.min(page, (all.size() + size - 1) / size));
         int from = Math.min(all.size(), (page - 1) * size), to = Math.min(all.size(), page * size);
         return obj("currentPage", Integer.valueOf(page), "lastPage", Boolean.valueOf(to >= all.size()),
                 "list", new ArrayList<Object>(all.subList(from, to)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -132,6 +131,16 @@ public class MainShellTest {
         });
         assertEquals(Arrays.asList("4G畅享129元套餐", "校园卡"), names(list, R.id.product_item_name_tv).subList(5, 7));
         assertEquals("数据加载完成，共7条记录", ShadowToast.getTextOfLatestToast());
+        for (int pull = 0; pull < 2; pull++) {
+            final int toasts = ShadowToast.shownToastCount();
+            drag(list, -600);
+            Host.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > toasts;
+                }
+            });
+            assertEquals("数据加载完成，共7条记录", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -142,14 +151,12 @@ public class MainShellTest {
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.search_et)).setText("畅享");
         page.findViewById(R.id.search_bt).performClick();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        assertEquals("搜索产品畅享", ((TextView) waiting.findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals("搜索产品畅享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString());
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !waiting.isShowing();
+                return names(page, R.id.product_item_name_tv).equals(Arrays.asList("4G畅享59元套餐", "4G畅享99元套餐", "4G畅享129元套餐"));
             }
         });
-        assertEquals(Arrays.asList("4G畅享59元套餐", "4G畅享99元套餐", "4G畅享129元套餐"), names(page, R.id.product_item_name_tv));
     }
 
     @Test

@@ -152,8 +152,11 @@ public class OrdersAndPersonalTest {
     }
 
     @Test
-    public void aCancelledFavouriteLeavesTheShelfAndAnotherOpensItsProduct() throws Exception {
+    public void anEmptyShelfSaysSoACancelledFavouriteLeavesItAndAnotherOpensItsProduct() throws Exception {
         openMain(false);
+        openEntry(R.id.my_favorite, "我的货架");
+        Host.idleUntil(() -> "暂无收藏".equals(ShadowToast.getTextOfLatestToast()));
+        shown(main.findViewById(R.id.main_container), R.id.main_top_back_iv, new ArrayList<View>()).get(0).performClick();
         Host.execute(RequestFactory.createSaveFavoriteRequest("ZZKDXY"));
         Host.execute(RequestFactory.createSaveFavoriteRequest("YD1450000000007"));
         openEntry(R.id.my_favorite, "我的货架");

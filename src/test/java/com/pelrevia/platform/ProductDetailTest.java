@@ -138,20 +138,23 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void aRingtoneTapPlaysItsSampleThroughTheMusicServiceAndItsToggleStopsIt() throws Exception {
-        String url = "http://www.music.example/ring1.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    public void aRingtoneTapPlaysItsSampleAnotherTapTheOtherAndItsToggleStopsIt() throws Exception {
+        for (String file : Arrays.asList("ring1.wav", "ring2.wav")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.music.example/" + file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
         openProduct("增值", "彩铃包月");
         click(find(R.id.viewpager_tab), "铃声试听");
         ListView list = (ListView) find(R.id.plans_music_listview);
         assertEquals(Arrays.asList("晨曲", "溪流"), texts(list, R.id.plans_music_item));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return MusicServices.mp != null && MusicServices.mp.isPlaying();
-            }
-        });
-        assertEquals(DataSource.toDataSource(url), shadowOf(MusicServices.mp).getDataSource());
+        for (int row : new int[] {1, 0}) {
+            list.performItemClick(list.getChildAt(row), row, 0);
+            final DataSource sample = DataSource.toDataSource("http://www.music.example/ring" + (row + 1) + ".wav");
+            Host.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return MusicServices.mp != null && MusicServices.mp.isPlaying() && sample.equals(shadowOf(MusicServices.mp).getDataSource());
+                }
+            });
+        }
         find(R.id.play_toggleButton).performClick();
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

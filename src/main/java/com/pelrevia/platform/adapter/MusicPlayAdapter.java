@@ -72,8 +72,9 @@ public class MusicPlayAdapter extends BaseAdapter {
 		}
 		
 		// The selected row shows the toggle unchecked; every other row hides it and sets it
-		// checked. These calls run while a recycled row still holds its previous listener, so they
-		// can fire that listener's broadcast.
+		// checked. A recycled row's previous listener is cleared first, so these calls send no
+		// broadcast.
+		viewHolder.playIv.setOnCheckedChangeListener(null);
 		if(mSelect == position){
 			viewHolder.playIv.setChecked(false);
 			viewHolder.playIv.setVisibility(View.VISIBLE);

@@ -254,7 +254,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 				L.d("CameraPreview", "AutoFocus >>success");
 				mCamera.takePicture(null, null, mPictureCallback);
 			} else {
-				getBaseActivity().dismissWaitingDialog();
+				mWaitingDialog.dismissDialog();
 				mIsTaking = false;
 				Toast.makeText(getActivity(), "对焦失败,请重新拍摄", Toast.LENGTH_SHORT)
 						.show();
