@@ -139,8 +139,10 @@ public class ProductDetailTest {
 
     @Test
     public void aRingtoneTapPlaysItsSampleAnotherTapTheOtherAndItsToggleStopsIt() throws Exception {
-        for (String file : Arrays.asList("ring1.wav", "ring2.wav")) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.music.example/" + file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<DataSource> samples = Arrays.asList(DataSource.toDataSource("http://www.music.example/ring1.wav"),
+                DataSource.toDataSource("http://www.music.example/ring2.wav"));
+        for (DataSource sample : samples) {
+            ShadowMediaPlayer.addMediaInfo(sample, new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
         openProduct("增值", "彩铃包月");
         click(find(R.id.viewpager_tab), "铃声试听");
@@ -148,7 +150,7 @@ public class ProductDetailTest {
         assertEquals(Arrays.asList("晨曲", "溪流"), texts(list, R.id.plans_music_item));
         for (int row : new int[] {1, 0}) {
             list.performItemClick(list.getChildAt(row), row, 0);
-            final DataSource sample = DataSource.toDataSource("http://www.music.example/ring" + (row + 1) + ".wav");
+            final DataSource sample = samples.get(row);
             Host.idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return MusicServices.mp != null && MusicServices.mp.isPlaying() && sample.equals(shadowOf(MusicServices.mp).getDataSource());
