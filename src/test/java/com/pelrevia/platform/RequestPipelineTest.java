@@ -9,10 +9,12 @@ import com.pelrevia.platform.model.pojo.UserInfo;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.MyHttpClient;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
+import com.pelrevia.platform.module.net.model.Body;
 import com.pelrevia.platform.module.net.operation.GetKeywordOperation;
 import com.pelrevia.platform.module.net.operation.LoginOperation;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
@@ -70,5 +72,23 @@ public class RequestPipelineTest {
         Host.pointAt(port);
         Host.Result result = Host.execute(RequestFactory.createGetKeywordRequest("DICT_VERSION"));
         assertEquals(RequestManager.ERROR_TYPE_CONNECTION, result.errorType);
+    }
+
+    @Test
+    public void refusedUploadsLeaveTheConnectionsFree() throws Exception {
+        byte[] refused = LocalStorageTest.answer("500 Internal Server Error", "error".getBytes(), 5);
+        Host.pointAt(LocalStorageTest.serve(Collections.singletonMap("/mobile/order/upload-file.action", refused)));
+        for (int i = 0; i < 3; i++) {
+            Host.Result result = Host.execute(
+                    RequestFactory.createUploadPictureRequest("1", "sfzzm", "stubs/files/shop/img/des1.png"));
+            assertEquals(RequestManager.ERROR_TYPE_DATA, result.errorType);
+        }
+    }
+
+    @Test
+    public void eachBodyKeepsItsOwnClientFields() throws Exception {
+        Body first = new Body("platform", "android", "1.0", "uuid-1", "ch1", "1");
+        new Body("platform", "android", "2.0", "uuid-2", "ch2", "1");
+        assertEquals("uuid-1", first.getJSONObject(Body.CONST_CLIENT).getString(Body.CONST_CLIENT_UUID));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +130,13 @@ public class ServerRequestsTest {
         ArrayList<PhoneNameBean> phones = result.data.getParcelableArrayList(GetPhoneNameOperation.RETURN_BUNDLE_KEY);
         assertFalse(phones.isEmpty());
         assertFalse(phones.get(0).phoneName.isEmpty());
+    }
+
+    @Test
+    public void orderAnswersWithoutPicturesOrWithAProductImageAreRead() throws Exception {
+        OrderDetailBean photo = OrderDetailBean.parse(new JSONObject("{\"orderType\":\"photo\",\"orderId\":\"9\"}"));
+        assertNull(photo.pic1);
+        ArrayList<OrderListBean> rows = OrderListBean.parse(new JSONArray("[{\"orderId\":9,\"productImage\":\"img/yd1.png\"}]"));
+        assertEquals("http://www.platform.example/img/yd1.png", rows.get(0).orderImage);
     }
 }

@@ -23,13 +23,17 @@ public class GetMusic {
 
         // Rows come sorted by title; "_data" supplies the file path.
         Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
-        query.moveToFirst();
-        while (!query.isAfterLast()) {
-            MusicBean music = new MusicBean();
-            music.setName(query.getString(query.getColumnIndexOrThrow("title")));
-            music.setUrl(query.getString(query.getColumnIndexOrThrow("_data")));
-            query.moveToNext();
-            array.add(music);
+        try {
+            query.moveToFirst();
+            while (!query.isAfterLast()) {
+                MusicBean music = new MusicBean();
+                music.setName(query.getString(query.getColumnIndexOrThrow("title")));
+                music.setUrl(query.getString(query.getColumnIndexOrThrow("_data")));
+                query.moveToNext();
+                array.add(music);
+            }
+        } finally {
+            query.close();
         }
         return array;
     }

@@ -245,9 +245,13 @@ public class OrderManager {
     /**
      * Every subdirectory of the order root is named by an order id, and every file in it is
      * queued. Plain files in the root are skipped. Only the first entry is sent here; later ones
-     * are started from the success handler.
+     * are started from the success handler. While a chain is in progress its entries stay queued
+     * and nothing is queued again.
      */
-    private void handlePhotoOders(Context context) {
+    private synchronized void handlePhotoOders(Context context) {
+        if (!mPhotoOders.isEmpty()) {
+            return;
+        }
         String orderRootPath = getOrderRootDir(context);
         File orderRoot = new File(orderRootPath);
 
@@ -355,7 +359,8 @@ public class OrderManager {
 
     /**
      * On success the uploaded file is deleted off the UI thread, then the queue advances on the UI
-     * thread. An error ends the chain, and the remaining entries and files stay in place.
+     * thread. An error ends the chain and empties the queue; the files stay in place for the next
+     * check.
      */
     public class UnuploadPhotoOrderRequestHandler implements RequestManager.RequestListener {
 
@@ -378,10 +383,12 @@ public class OrderManager {
                             public void run() {
                                 // Removal happens before the next entry is picked, so get(0)
                                 // returns the following picture.
-                                mPhotoOders.remove(mCurPhotoOder);
-                                if (mPhotoOders.size() > 0) {
-                                    mCurPhotoOder = mPhotoOders.get(0);
-                                    uploadPhotoOder();
+                                synchronized (OrderManager.this) {
+                                    mPhotoOders.remove(mCurPhotoOder);
+                                    if (mPhotoOders.size() > 0) {
+                                        mCurPhotoOder = mPhotoOders.get(0);
+                                        uploadPhotoOder();
+                                    }
                                 }
 
                             }
@@ -395,6 +402,9 @@ public class OrderManager {
         @Override
         public void onRequestError(Request request, Bundle resultData,
                                    int statusCode, int errorType) {
+            synchronized (OrderManager.this) {
+                mPhotoOders.clear();
+            }
         }
 
     }

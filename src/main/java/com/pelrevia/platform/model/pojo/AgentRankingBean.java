@@ -29,6 +29,16 @@ public class AgentRankingBean implements Parcelable {
 		finishOrder = in.readString();
 	}
 	
+	public static final Parcelable.Creator<AgentRankingBean> CREATOR = new Parcelable.Creator<AgentRankingBean>() {
+		public AgentRankingBean createFromParcel(Parcel in) {
+			return new AgentRankingBean(in);
+		}
+
+		public AgentRankingBean[] newArray(int size) {
+			return new AgentRankingBean[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;

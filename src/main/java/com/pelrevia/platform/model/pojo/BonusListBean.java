@@ -33,6 +33,16 @@ public class BonusListBean implements Parcelable {
 		orderCode = in.readString();
 	}
 	
+	public static final Parcelable.Creator<BonusListBean> CREATOR = new Parcelable.Creator<BonusListBean>() {
+		public BonusListBean createFromParcel(Parcel in) {
+			return new BonusListBean(in);
+		}
+
+		public BonusListBean[] newArray(int size) {
+			return new BonusListBean[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -25,6 +25,16 @@ public class DataStatisticsBean implements Parcelable {
 		uncompleteNum = in.readString();
 	}
 
+    public static final Parcelable.Creator<DataStatisticsBean> CREATOR = new Parcelable.Creator<DataStatisticsBean>() {
+        public DataStatisticsBean createFromParcel(Parcel in) {
+            return new DataStatisticsBean(in);
+        }
+
+        public DataStatisticsBean[] newArray(int size) {
+            return new DataStatisticsBean[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;

@@ -79,6 +79,16 @@ public class OrderDetailBean implements Parcelable {
         deliveryAddress = in.readString();
 	}
 	
+	public static final Parcelable.Creator<OrderDetailBean> CREATOR = new Parcelable.Creator<OrderDetailBean>() {
+		public OrderDetailBean createFromParcel(Parcel in) {
+			return new OrderDetailBean(in);
+		}
+
+		public OrderDetailBean[] newArray(int size) {
+			return new OrderDetailBean[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -145,7 +155,7 @@ public class OrderDetailBean implements Parcelable {
 			try {
 				// Picture slots are fixed by position: entry 0 "sfzzm" goes to pic1, entry 1
 				// "sfzfm" to pic2, and entry 2 "ywd" to pic4. Entries past index 2 are ignored.
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					if (i == 0 && jsonArray.getJSONObject(i) != null) {
 						bean.pic1 = "http://www.platform.example/file/"
 								+ jsonArray.getJSONObject(0)

@@ -71,17 +71,29 @@ public class OrderListBean implements Parcelable {
             	orderListBean.orderStatus = obj.optString("orderStatus");
             	orderListBean.obsoleteReason = obj.optString("obsoleteReason");
             	orderListBean.wtNumber = obj.optString("wtOrderNumber");
-            	// orderImage is filled, with the host prefix, only when productImage is exactly
-            	// the empty string; otherwise it stays null.
+            	// orderImage is filled, with the host prefix, from productImage, or from the
+            	// "orderImage" key when productImage is the empty string.
             	if (obj.optString("productImage") != null
     					&& "".equals(obj.optString("productImage"))) {
             		orderListBean.orderImage = "http://www.platform.example/" + obj.optString("orderImage");
+                } else {
+            		orderListBean.orderImage = "http://www.platform.example/" + obj.optString("productImage");
                 }
             	listBeans.add(orderListBean);
             }
         }
         return listBeans;
 	}
+
+	public static final Parcelable.Creator<OrderListBean> CREATOR = new Parcelable.Creator<OrderListBean>() {
+		public OrderListBean createFromParcel(Parcel in) {
+			return new OrderListBean(in);
+		}
+
+		public OrderListBean[] newArray(int size) {
+			return new OrderListBean[size];
+		}
+	};
 
 	@Override
 	public int describeContents() {

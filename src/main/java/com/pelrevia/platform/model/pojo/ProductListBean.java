@@ -173,6 +173,7 @@ public class ProductListBean implements Parcelable {
         category = in.readString();
         productCode = in.readString();
         bright = in.readString();
+        scIdentityCard = in.readInt() == 1;
     }
 
     public static final Creator<ProductListBean> CREATOR = new Creator<ProductListBean>() {
@@ -213,5 +214,6 @@ public class ProductListBean implements Parcelable {
         dest.writeString(category);
         dest.writeString(productCode);
         dest.writeString(bright);
+        dest.writeInt(scIdentityCard ? 1 : 0);
     }
 }

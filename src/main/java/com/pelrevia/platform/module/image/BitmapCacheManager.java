@@ -268,10 +268,9 @@ public class BitmapCacheManager {
      * @return
      */
     public static String getLocalFilePath(Context ctx, final String url) {
-        Uri uri = Uri.parse(url);
-        // Only the last path segment names the file, so the query string and earlier segments do
-        // not change the local path.
-        String fileName = uri.getLastPathSegment();
+        // The whole URL, encoded as one path segment, names the file, so two URLs that end in the
+        // same file name keep their own local files.
+        String fileName = Uri.encode(url);
         String dir = FileUtil.getImageFilesDir(ctx).getAbsolutePath();
         StringBuilder locPath = new StringBuilder();
         locPath.append(dir).append("/").append(fileName);
@@ -317,8 +316,12 @@ public class BitmapCacheManager {
         InputStream inputStream = null;
 
         HttpEntity entity = null;
+        File tempFile = null;
         try {
-            outputStream = new FileOutputStream(storedFile);
+            // The download goes to a temporary file of its own and takes the stored name only when
+            // complete, so a broken or concurrent download never leaves a partial file there.
+            tempFile = File.createTempFile("download", ".tmp", new File(storedFile).getParentFile());
+            outputStream = new FileOutputStream(tempFile);
             HttpGet httpRequest = new HttpGet(URI.create(url));
             HttpResponse response = HttpClientWrapper.getHttpClient().execute(httpRequest);
             StatusLine status = response.getStatusLine();
@@ -331,9 +334,10 @@ public class BitmapCacheManager {
                 while ((lenRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, lenRead);
                 }
+                outputStream.close();
                 // Returning inside the try still runs the finally block, so the streams and the
-                // entity are closed on every path.
-                return true;
+                // entity are closed and a temporary file left over is deleted on every path.
+                return tempFile.renameTo(new File(storedFile));
             }
         } catch (Exception e) {
             // swallow the exception, the caller checks the returned result.
@@ -341,6 +345,9 @@ public class BitmapCacheManager {
             closeCloseable(inputStream);
             closeCloseable(outputStream);
             closeHttpEntity(entity);
+            if (tempFile != null) {
+                tempFile.delete();
+            }
         }
         return false;
     }

@@ -341,6 +341,10 @@ public abstract class RequestManager {
          */
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
+            // Only a successful result is kept in the memory cache, for the request's cache time.
+            if (mMemoryCacheEnabled && resultCode != -1) {
+                mMemoryCache.put(mRequest, resultData, mRequest.getCacheTime());
+            }
             // The receiver leaves the map before any listener runs. A listener that calls execute
             // with the same request therefore starts a new service run. A listener that removes
             // itself cannot change this set while it is being iterated.

@@ -2,5 +2,5 @@ package com.pelrevia.platform.module.net.host;
 
 public class ApiHost {
     
-    public static final String API_DNS ="http://api.example/";
+    public static final String API_DNS ="https://api.example/";
 }

@@ -16,10 +16,9 @@ public final class Body extends JSONObject {
             CONST_CLIENT_SID = "sid", CONST_CLIENT_TEMPLATE_VERSION = "tpl_ver";
 
     /**
-     * This is static, so every Body built by the six-argument constructor puts this same object.
-     * Each such constructor call overwrites the client fields seen by bodies built earlier.
+     * Each Body built by the six-argument constructor puts its own client object.
      */
-    private static JSONObject mClientObject = new JSONObject();
+    private JSONObject mClientObject = new JSONObject();
 
     /**
      * Parses an existing body and adds no client object. The client setters then throw

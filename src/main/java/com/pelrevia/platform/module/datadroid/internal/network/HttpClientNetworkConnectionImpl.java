@@ -26,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class HttpClientNetworkConnectionImpl {
 
@@ -125,6 +126,7 @@ public class HttpClientNetworkConnectionImpl {
                 if (uriAddress != null && uriAddress.contains("create-qrcode.action")) {
                     // QR code responses are images, handed to the application instead of read as text
                     Bitmap bmp = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
+                    EntityUtils.consume(httpResponse.getEntity());
                     PlatformApplication.getInstance().setBitmap(bmp);
                 } else {
                     reader = new BufferedReader(new InputStreamReader(

@@ -71,6 +71,8 @@ public class HttpMimeNetworkConnectionImpl {
                         Collections.<String, List<String>> emptyMap(), result);
             } else {
 
+                // The unread answer is consumed so the pooled connection is released.
+                EntityUtils.consume(response.getEntity());
                 return null;
             }
 
