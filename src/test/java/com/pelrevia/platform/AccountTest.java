@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.pelrevia.platform.activity.MainActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -174,6 +175,28 @@ public class AccountTest {
         untilToast("验证码错误");
 
         type(reg, R.id.register_verification, code);
+        reg.findViewById(R.id.register_submit).performClick();
+        confirmRegistered(reg);
+    }
+
+    @Test
+    public void aFailedBankListOrSmsCodeFreesTheFormWhichTakesAnyMobileNumber() throws Exception {
+        Activity login = startLogin();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        login.findViewById(R.id.register_btn).performClick();
+        Activity reg = Host.nextActivity();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        untilToast("网络不稳定，请重试！");
+        assertFalse(waiting.isShowing());
+        View get = reg.findViewById(R.id.register_getverification);
+        type(reg, R.id.register_phone, "19912340007");
+        get.performClick();
+        until(() -> get.isClickable());
+
+        Host.server();
+        fill(reg, "19912340007", "城北渠道", "");
         reg.findViewById(R.id.register_submit).performClick();
         confirmRegistered(reg);
     }

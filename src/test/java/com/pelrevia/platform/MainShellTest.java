@@ -98,7 +98,18 @@ public class MainShellTest {
         assertEquals(hot, shown);
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.gallery_indicator)).getChildCount());
         assertTrue(main.findViewById(R.id.gallery_indicator).isShown());
-        assertTrue(pageAt((ViewPager) main.findViewById(R.id.gallery_viewpager), 0).isShown());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.gallery_viewpager);
+        assertTrue(pageAt(pager, 0).isShown());
+        // swiping on through the endless banner keeps only the pages beside the shown one
+        for (int page = 1; page <= 5; page++) {
+            pager.setCurrentItem(page, false);
+        }
+        assertEquals(3, pager.getChildCount());
+        // a short drag of the hot products springs back to the centred one
+        View content = main.findViewById(R.id.gallery_content);
+        int centred = content.getScrollX();
+        drag(main.findViewById(R.id.recommend_gallery), -50, 0);
+        assertEquals(centred, content.getScrollX());
     }
 
     @Test
@@ -123,7 +134,7 @@ public class MainShellTest {
         View page = openCategory("移动");
         assertEquals(MOBILE, waitForNames(page, R.id.product_item_name_tv));
         final View list = page.findViewById(R.id.product_list);
-        drag(list, -600);
+        drag(list, 0, -600);
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return names(list, R.id.product_item_name_tv).size() == 7;
@@ -133,7 +144,7 @@ public class MainShellTest {
         assertEquals("数据加载完成，共7条记录", ShadowToast.getTextOfLatestToast());
         for (int pull = 0; pull < 2; pull++) {
             final int toasts = ShadowToast.shownToastCount();
-            drag(list, -600);
+            drag(list, 0, -600);
             Host.idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return ShadowToast.shownToastCount() > toasts;
@@ -220,15 +231,15 @@ public class MainShellTest {
         throw new AssertionError("no page " + position);
     }
 
-    /** A finger drag over a view by dy pixels. */
-    private static void drag(View view, int dy) {
+    /** A finger drag over a view by dx, dy pixels. */
+    static void drag(View view, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private int colorOf(int id) {

@@ -19,14 +19,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.platform.activity.InformationActivity;
 import com.pelrevia.platform.activity.LoginActivity;
 import com.pelrevia.platform.activity.MainActivity;
+import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.ProductDetailFragment;
 import com.pelrevia.platform.model.pojo.Order;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -166,6 +169,9 @@ public class OrdersAndPersonalTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定取消该收藏?", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a second cancellation confirmed before the first is answered does not take its row
+        ((CheckBox) shown(list, R.id.favorite_select, new ArrayList<View>()).get(1)).setChecked(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idleUntil(() -> texts(list, R.id.product_item_name_tv).equals(Collections.singletonList("宽带续约包年")));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         tapRow(list, "宽带续约包年");
@@ -227,12 +233,42 @@ public class OrdersAndPersonalTest {
             assertEquals(Arrays.asList("城东渠道", "宽带续约怎么办理?"), texts(list, R.id.username_text, R.id.message_text));
             assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
             assertEquals("", ((TextView) chat.findViewById(R.id.information_text)).getText().toString());
+
+            // a pull while the network is down ends; once it is back, a pull shows the back office's answer
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            Host.pointAt(closed.getLocalPort());
+            MainShellTest.drag(list, 0, -600);
+            Host.idleUntil(() -> !((PullToRefreshListView) list).isRefreshing());
+            Host.pointAt(server.getPort());
+            Host.execute(RequestFactory.createConsultAddRequest(consultId(), "请到营业厅办理", "客服"));
+            MainShellTest.drag(list, 0, -600);
+            Host.idleUntil(() -> texts(list, R.id.message_text).size() == 2);
+            assertEquals(Arrays.asList("客服", "请到营业厅办理"), texts(list, R.id.username_text, R.id.message_text).subList(2, 4));
         } finally {
             controller.pause().stop().destroy();
         }
     }
 
+    @Test
+    public void aConsultationLeftBeforeItsThreadArrivesAsksForNoMore() throws Exception {
+        openMain(false);
+        openPersonal();
+        main.findViewById(R.id.my_information).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(InformationActivity.class, intent).setup().pause().stop().destroy();
+        // consultId() joins the screen's opening request, which is answered after the screen is gone
+        assertFalse(PlatformApplication.getInstance().getPlatformRequestManager()
+                .isRequestInProgress(RequestFactory.createGetConsultShowRequest(consultId())));
+    }
+
     // ---- helpers ----
+
+    /** The agent's consultation thread, as the consultation screen opens it. */
+    private static String consultId() throws Exception {
+        return Host.execute(RequestFactory.createGetConsultRequest(PlatformApplication.getInstance().getAgentId()))
+                .data.getString("consult_id");
+    }
 
     /** Logs in through the login screen (ticking "remember password" if asked) and opens the main screen. */
     private void openMain(boolean remember) throws Exception {

@@ -94,7 +94,8 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
 
     /**
      * Guards requestData and requestShowData so that only one of them is outstanding at a time.
-     * requestAddData never checks or sets this flag. It is cleared when any request finishes.
+     * requestAddData never checks or sets this flag. It is cleared when any request finishes or
+     * fails.
      */
     private boolean mRequesting;
 
@@ -174,6 +175,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
                 mListView.onRefreshComplete();
             } else {
                 Toast.makeText(this, "暂无订问答数据", Toast.LENGTH_SHORT).show();
+                mListView.onRefreshComplete();
             }
         }
     }
@@ -183,8 +185,14 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         @Override
         public void run() {
             try {
-                // This runs off the main thread and only submits a request.
-                requestShowData(consultId);
+                // This runs off the main thread, so the request is submitted on the main thread,
+                // where mRequesting is read and set.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestShowData(consultId);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -193,15 +201,19 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
+        mRequesting = false;
+        mListView.onRefreshComplete();
     }
 
     @Override
     public void onDestroy() {
         // The timer exists only after the initialization response. Cancelling it stops the task
-        // from firing after the activity is gone.
+        // from firing after the activity is gone, and removing the listener keeps a later
+        // initialization response from starting it.
         if (timer != null) {
             timer.cancel();
         }
+        PlatformApplication.getInstance().getPlatformRequestManager().removeRequestListener(this);
         super.onDestroy();
     }
 }

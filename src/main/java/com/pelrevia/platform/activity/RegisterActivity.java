@@ -52,8 +52,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		dialog = new WaitingDialog(RegisterActivity.this);
 		dialog.setCancelable(false);
 		dialog.setMessage("请稍后..");
-		// The waiting dialog stays up until the bank list (type 1030) arrives, and it is dismissed
-		// only in that branch.
+		// The waiting dialog stays up until the bank list (type 1030) arrives or a request fails.
 		if (dialog.showDialog()) {
 			requestData();
 		}
@@ -292,6 +291,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int errorType) {
+		dialog.dismissDialog();
+		sendSmsCode.setClickable(true);
 		Toast.makeText(RegisterActivity.this, "网络不稳定，请重试！", Toast.LENGTH_SHORT)
 				.show();
 	}
@@ -302,7 +303,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^1[3|5|7|8|][0-9]{9}$");
+				.compile("^1[0-9]{10}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

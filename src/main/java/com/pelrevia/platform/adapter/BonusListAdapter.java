@@ -41,7 +41,7 @@ public class BonusListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return resultList.size();
+		return resultList == null ? 0 : resultList.size();
 	}
 
 	@Override

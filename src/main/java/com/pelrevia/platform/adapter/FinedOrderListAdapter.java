@@ -56,7 +56,7 @@ public class FinedOrderListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return resultList.size();
+		return resultList == null ? 0 : resultList.size();
 	}
 
 	@Override
@@ -99,10 +99,11 @@ public class FinedOrderListAdapter extends BaseAdapter {
 		viewHolder.orderName.setText(orderListBean.orderName);
 		viewHolder.orderStatus.setText(orderListBean.orderStatus);
 		
-        // Only rows with an image URL call the cache manager. A null URL leaves the ImageView with
-        // whatever drawable it already holds.
+        // A null URL gets the default icon, so a recycled row drops the previous order's image.
         if (orderListBean.orderImage != null) {
         	setIconImage(viewHolder.orderImage, orderListBean.orderImage);
+        } else {
+        	setIconImage(viewHolder.orderImage, null);
         }
 		return convertView;
 	}

@@ -122,6 +122,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override

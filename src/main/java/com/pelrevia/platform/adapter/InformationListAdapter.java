@@ -38,7 +38,7 @@ public class InformationListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return resultList.size();
+		return resultList == null ? 0 : resultList.size();
 	}
 
 	@Override

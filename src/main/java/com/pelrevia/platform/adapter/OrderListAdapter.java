@@ -56,7 +56,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return resultList.size();
+		return resultList == null ? 0 : resultList.size();
 	}
 
 	@Override
@@ -99,10 +99,11 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.orderName.setText(orderListBean.orderName);
 		viewHolder.orderStatus.setText(orderListBean.orderStatus);
 		
-        // The cache manager is called only when an image URL is present. With a null URL the
-        // ImageView keeps its current drawable.
+        // A null URL gets the default icon, so a recycled row drops the previous order's image.
         if (orderListBean.orderImage != null) {
         	setIconImage(viewHolder.orderImage, orderListBean.orderImage);
+        } else {
+        	setIconImage(viewHolder.orderImage, null);
         }
 		return convertView;
 	}

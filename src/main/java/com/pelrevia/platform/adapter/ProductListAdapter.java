@@ -131,7 +131,7 @@ public class ProductListAdapter extends BaseAdapter implements RequestManager.Re
 
     @Override
     public int getCount() {
-        return mDataList.size();
+        return mDataList == null ? 0 : mDataList.size();
     }
 
     @Override
@@ -195,9 +195,11 @@ public class ProductListAdapter extends BaseAdapter implements RequestManager.Re
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    // Overwritten even when requestData ignores the call because
-                                    // another request is pending.
-                                    mPosition = position;
+                                    // Kept only when no other cancellation is pending, as
+                                    // requestData then ignores this call.
+                                    if(!mRequesting) {
+                                        mPosition = position;
+                                    }
 
                                     requestData(position);
 

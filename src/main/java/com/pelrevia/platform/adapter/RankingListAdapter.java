@@ -27,7 +27,7 @@ public class RankingListAdapter extends BaseAdapter{
     
 	@Override
 	public int getCount() {
-		return resultList.size();
+		return resultList == null ? 0 : resultList.size();
 	}
 
 	@Override

@@ -30,9 +30,11 @@ public class GalleryView extends LinearLayout implements ViewPager.OnPageChangeL
 
 	private LinearLayout mIndicatorLayout;
 
-	private boolean mAutoFling = true;
+	private volatile boolean mAutoFling = true;
 
-	private boolean mStartFling;
+	private volatile boolean mStartFling;
+
+	private volatile Thread mFlingThread;
 
 	private AtomicInteger mWhat = new AtomicInteger(0);
 
@@ -104,19 +106,21 @@ public class GalleryView extends LinearLayout implements ViewPager.OnPageChangeL
 	public void startFling() {
 		if (!mStartFling) {
 			mStartFling = true;
-			// Only one fling thread is started. While flinging is on and no finger is down, it
-			// posts the current index, then advances the index and waits one period.
-			new Thread(new Runnable() {
+			// Only one fling thread runs: one left over from an earlier start ends. While flinging
+			// is on and no finger is down, it posts the current index, then advances the index and
+			// waits one period.
+			mFlingThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (mStartFling) {
+					while (mStartFling && mFlingThread == Thread.currentThread()) {
 						if (mAutoFling) {
 							mHandler.sendEmptyMessage(mWhat.get());
 							whatOption();
 						}
 					}
 				}
-			}).start();
+			});
+			mFlingThread.start();
 		}
 	}
 

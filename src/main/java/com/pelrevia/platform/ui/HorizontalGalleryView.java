@@ -306,10 +306,15 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 			break;
 		case MotionEvent.ACTION_UP:
 			float upX = ev.getX() - mTouchDownX;
-			// Only a release more than 100 px from the touch-down point changes the centred item.
+			// Only a release more than 100 px from the touch-down point changes the centred item;
+			// the content then goes back to the centred offset.
 			if (Math.abs(upX) > MIN_SWIPE_SIZE) {
 				changetMiddleItem(upX);
 			}
+			mLinearLayout.scrollTo(mMiddleScrollX, 0);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			mLinearLayout.scrollTo(mMiddleScrollX, 0);
 			break;
 		default:
 			break;

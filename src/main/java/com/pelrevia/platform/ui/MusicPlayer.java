@@ -74,12 +74,22 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 		
 		titleTv.setText(musicBean.getName());
 		
-		IntentFilter fil=new IntentFilter();
+		final IntentFilter fil=new IntentFilter();
 		fil.addAction("com.pelrevia.platform.update");
 		fil.addAction("com.pelrevia.platform.buffer");
 		this.mb=new MyBroadCast();
-		// Receives the update and buffer actions. Only update broadcasts with title 2 are applied.
-		mContext.registerReceiver(mb, fil);
+		// Receives the update and buffer actions while the popup is showing. Only update broadcasts
+		// with title 2 are applied.
+		contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				mContext.registerReceiver(mb, fil);
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mContext.unregisterReceiver(mb);
+			}
+		});
 		setOnClickListener();
 		setContentView(contentView);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

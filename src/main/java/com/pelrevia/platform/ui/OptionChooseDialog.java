@@ -132,6 +132,10 @@ public class OptionChooseDialog extends Dialog implements AdapterView.OnItemClic
 		boolean result = false;
 		mListener = l;
 		mSourceId = sourceId;
+		// Another plan's numbers start again at page 1.
+		if (plan != mSelectedPlan) {
+			mPage = null;
+		}
 		mSelectedPlan = plan;
 
 		mLoadingView.setVisibility(View.VISIBLE);
