@@ -3,11 +3,13 @@ package com.pelrevia.platform;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -201,6 +203,70 @@ public class OrderFormTest {
     }
 
     @Test
+    public void aDirectOrderTheServerCannotTakeSaysSoAndTheFormStartsAgain() throws Exception {
+        openForm(NO_PHOTOS);
+        fill("110101199001011237");
+        submitThenLoseTheServer("上传完成", "下单到网厅失败");
+        Host.pointAt(server.getPort());
+        assertEquals("创建订单", text(R.id.top_title_tv));
+        next();
+        assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anIdPhotoTheServerCannotTakeSaysSo() throws Exception {
+        File shot = shot();
+        openForm(WITH_PHOTOS);
+        fill("110101199001011237");
+        photo(R.id.bottom_pic1, 0, shot);
+        photo(R.id.bottom_pic2, 0, shot);
+        submitThenLoseTheServer("订单创建成功", "图片上传失败");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureLeavesItsSlotEmpty() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes("UTF-8"));
+        openForm(WITH_PHOTOS);
+        ImageView slot = (ImageView) find(R.id.bottom_pic1);
+        Drawable empty = slot.getDrawable();
+        give(slot, 1, notes);
+        final Dialog processing = ShadowDialog.getLatestDialog();
+        Host.idleUntil(() -> !processing.isShowing());
+        assertSame(empty, slot.getDrawable());
+    }
+
+    @Test
+    public void aValueAddedOrderWithoutItsBusinessFormIsStillHandedOn() throws Exception {
+        // a server whose value-added product asks for its business form as a picture
+        server.stop();
+        File seed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.txt");
+        Files.write(seed.toPath(), new String(Files.readAllBytes(new File("stubs/seed.txt").toPath()), "UTF-8")
+                .replace("productId=402 |", "productId=402 | uploadIdentityCard=true |").getBytes("UTF-8"));
+        System.setProperty("stub.seed", seed.getPath());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.seed");
+        }
+        Host.pointAt(server.getPort());
+        openProduct("增值", "炫铃精选");
+        find(R.id.detail_info_make_phone_order_btn).performClick();
+        Host.idleUntil(() -> shown(R.id.make_photo_order_layout) != null);
+        type(R.id.customer_music_name_et, "王五");
+        type(R.id.customer_music_phonenum_et, "13912345678");
+        type(R.id.customer_music_payphonenum_et, "13912345678");
+        next();
+        next();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未上传业务单，确认提交？", shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForTitle("我的订单");
+    }
+
+    @Test
     public void aRenewalOrderIsCheckedThenSentAndConfirmed() throws Exception {
         openProduct("续约", "宽带续约两年");
         find(R.id.detail_info_make_phone_order_btn).performClick();
@@ -264,6 +330,18 @@ public class OrderFormTest {
         type(R.id.customer_telephone_number, "020-12345678");
     }
 
+    /** Confirms and submits the filled form; once the order is created the server goes, and the next step says so. */
+    private void submitThenLoseTheServer(final String created, final String failed) throws Exception {
+        next();
+        find(R.id.top_next_step_iv).performClick();
+        Host.idleUntil(() -> created.equals(ShadowToast.getTextOfLatestToast()));
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        Host.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private void next() throws Exception {
         find(R.id.top_next_step_iv).performClick();
         Host.idleUntil(() -> true);
@@ -292,6 +370,14 @@ public class OrderFormTest {
     private File photo(int slot, int item, File shot) throws Exception {
         final ImageView view = (ImageView) find(slot);
         final Drawable empty = view.getDrawable();
+        give(view, item, shot);
+        Host.idleUntil(() -> view.getDrawable() != empty);
+        File validate = new File(OrderManager.getInstance().getValidateRootDir(main));
+        return new File(validate, slot == R.id.bottom_pic1 ? "sfzzm.jpeg" : "sfzfm.jpeg");
+    }
+
+    /** Taps a photo slot, picks 拍照 (0) or 从相册选择 (1) and gives the file as the camera's or the gallery's result. */
+    private void give(ImageView view, int item, File shot) throws Exception {
         view.performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(item), item, item);
@@ -306,9 +392,6 @@ public class OrderFormTest {
             result = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
         }
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
-        Host.idleUntil(() -> view.getDrawable() != empty);
-        File validate = new File(OrderManager.getInstance().getValidateRootDir(main));
-        return new File(validate, slot == R.id.bottom_pic1 ? "sfzzm.jpeg" : "sfzfm.jpeg");
     }
 
     /** A file of the server's picture host, fetched with the app's image client. */

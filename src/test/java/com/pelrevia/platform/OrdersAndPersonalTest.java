@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.platform.activity.InformationActivity;
 import com.pelrevia.platform.activity.LoginActivity;
 import com.pelrevia.platform.activity.MainActivity;
@@ -27,6 +30,7 @@ import com.pelrevia.platform.model.pojo.Order;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,6 +123,38 @@ public class OrdersAndPersonalTest {
         ViewGroup files = (ViewGroup) main.findViewById(R.id.order_file_layout);
         assertTrue(files.isShown() && files.getChildAt(0) instanceof ImageView);
         assertFalse(main.findViewById(R.id.order_detail_layout).isShown());
+    }
+
+    @Test
+    public void pullsThatFindNoOrdersOrNoServerEndTheirSpinnerAndAFailedDetailSaysSo() throws Exception {
+        openMain(false);
+        saveOrder("307", false);
+        main.findViewById(R.id.nav_order_iv).performClick();
+        waitForTitle("我的订单");
+        click(main.findViewById(R.id.viewpager_tab), "待支付订单");
+        waitFor(page(2), R.id.order_item_ordername);
+        Host.execute(RequestFactory.createQrcodeOrderTo189("10001"));
+        pullUp(2); // the order was handed on: the tab's next page comes back empty
+        noServer();
+        click(main.findViewById(R.id.viewpager_tab), "全部订单");
+        pullUp(0);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        final int toasts = ShadowToast.shownToastCount();
+        tapRow(page(0), CAMPUS);
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstOrderPagesTheServerCannotSendHideTheirLoadingView() throws Exception {
+        openMain(false);
+        noServer();
+        main.findViewById(R.id.nav_order_iv).performClick();
+        waitForTitle("我的订单");
+        // the all-orders and to-be-paid pages
+        Host.idleUntil(() -> page(0).findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && page(2).findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -294,6 +330,28 @@ public class OrdersAndPersonalTest {
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /** Pulls a page's order list up as a finger does, then waits until its spinner has stopped. */
+    private void pullUp(int position) throws Exception {
+        final PullToRefreshListView list = (PullToRefreshListView) page(position).findViewById(R.id.order_list);
+        Host.idleUntil(() -> list.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        assertTrue(list.isRefreshing());
+        Host.idleUntil(() -> !list.isRefreshing());
+    }
+
+    /** Points the app at a port where no server listens. */
+    private static void noServer() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
     }
 
     /** Taps the list row that shows a text, as a finger does. */

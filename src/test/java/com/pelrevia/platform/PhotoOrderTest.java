@@ -24,15 +24,22 @@ import android.widget.TextView;
 import com.pelrevia.platform.activity.ImgActivity;
 import com.pelrevia.platform.activity.PhotographActivity;
 import com.pelrevia.platform.biz.camera.CameraManager;
+import com.pelrevia.platform.fragment.PhotographConfirmFragment;
 import com.pelrevia.platform.model.pojo.OrderDetailBean;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
+import com.pelrevia.platform.module.task.TaskExecutor;
 import com.pelrevia.platform.ui.DragImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +169,65 @@ public class PhotoOrderTest {
     }
 
     @Test
+    public void anUploadThatFailsAfterTheUserLeftTheConfirmScreenStillKeepsThePictures() throws Exception {
+        final PhotographActivity activity = open().get();
+        shoot(activity, 1);
+        confirmScreen(activity);
+        activity.findViewById(R.id.cofirm_btn).performClick();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "文件上传中".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv))
+                        .getText().toString());
+            }
+        });
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        // the device is slow: the failure arrives, and the pictures are kept only after the user has gone back
+        CountDownLatch busy = workersBusy();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Runnable task : waitingTasks()) {
+                    if (task.getClass().getEnclosingClass() == PhotographConfirmFragment.class) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        busy.countDown();
+        workersDone();
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.bottom_thumbnail_number_tv)).getText().toString());
+        File[] orders = new File(CameraManager.getInstance().getPictureOne()).getParentFile().listFiles();
+        for (File file : orders) {
+            if (file.isDirectory()) {
+                assertArrayEquals(new String[] {"sfzzm.jpeg"}, file.list());
+                return;
+            }
+        }
+        throw new AssertionError("no pictures kept");
+    }
+
+    @Test
+    public void leavingTheCameraScreenWhileAShotIsSavedKeepsTheShot() throws Exception {
+        ActivityController<PhotographActivity> controller = open();
+        PhotographActivity activity = controller.get();
+        activity.findViewById(R.id.take_picture_btn).performClick();
+        CountDownLatch busy = workersBusy();
+        Camera camera = activity.getCamera();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        busy.countDown();
+        workersDone();
+        assertTrue(new File(CameraManager.getInstance().getPictureOne()).isFile());
+    }
+
+    @Test
     public void theViewerZoomsAndDragsThePhotoWithinTheScreen() throws Exception {
         PhotographActivity activity = open().get();
         shoot(activity, 1);
@@ -231,6 +297,49 @@ public class PhotoOrderTest {
                 return delete != null && delete.isShown();
             }
         });
+    }
+
+    /** Keeps the app's three worker threads busy until the latch is counted down. */
+    private static CountDownLatch workersBusy() {
+        final CountDownLatch free = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            TaskExecutor.executeTask(new Runnable() {
+                public void run() {
+                    try {
+                        free.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        return free;
+    }
+
+    /** Waits until the worker threads have run every task given so far, then runs what they posted. */
+    private static void workersDone() throws Exception {
+        final CountDownLatch all = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            TaskExecutor.executeTask(new Runnable() {
+                public void run() {
+                    all.countDown();
+                    try {
+                        all.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        assertTrue(all.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tasks waiting for a worker thread. */
+    private static Queue<Runnable> waitingTasks() throws Exception {
+        Field executor = TaskExecutor.class.getDeclaredField("sExecutor");
+        executor.setAccessible(true);
+        return ((ThreadPoolExecutor) executor.get(null)).getQueue();
     }
 
     private static void touch(View view, int action, float... xy) {

@@ -145,6 +145,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         if (resultList == null || resultList.size() <= 0) {
             mLoadingView.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "暂无订单数据", Toast.LENGTH_SHORT).show();
+            mListView.onRefreshComplete();
 
             mRefreshing = false;
 
@@ -195,7 +196,14 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
-        // Allow later requests after a failed one
+        // Allow later requests after a failed one, and end a running pull or the first load.
         mRequesting = false;
+        mRefreshing = false;
+        if (getActivity() == null) {
+            return;
+        }
+        mLoadingView.setVisibility(View.GONE);
+        mListView.onRefreshComplete();
+        Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -432,6 +432,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		iconIv.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		LinearLayout proInfosItemsLayout = (LinearLayout) mOrderProInfosLayout.findViewById(R.id.order_pro_infos_items_layout);
+		proInfosItemsLayout.removeAllViews();
 		OrderInfoItemView nameItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
 		nameItemView.init("所选产品:", mMakeOrderData.pListData.name);
 		proInfosItemsLayout.addView(nameItemView);
@@ -1084,8 +1085,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 			String msg = (String) resultData.getString("msg");
 			mOrderId = (String) resultData.getString("orderId");
 			
-			// A non-empty orderId marks a created order. Only then are the forms cleared and the
-			// picture or direct-order step started.
+			// A non-empty orderId marks a created order. Only then are the forms cleared, the
+			// confirm view and the photo flags reset, and the picture or direct-order step started.
 			if (mOrderId != null && !"".equals(mOrderId)) {
 				mCustomerNameEt.setText("");
 				mCustomerAddressEt.setText("");
@@ -1116,9 +1117,21 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				mCustomerCompanyPhoneNumEt.setText("");
 				mCustomerCompanyDeliveryEt.setText("");
 				mCustomerCompanyRemarkEt.setText("");
+				mTitleTv.setText("创建订单");
+				changeCustomerEditTextState(true);
+				mIsInConfirmOrderView = false;
+				mCustomerInfo = null;
+				hasPhoto1 = false;
+				hasPhoto2 = false;
+				hasPhoto3 = false;
+				picView1.setImageResource(R.drawable.camera);
+				picView2.setImageResource(R.drawable.camera);
+				picView3.setImageResource(R.drawable.camera);
 				Toast.makeText(getActivity(), "订单创建成功", Toast.LENGTH_SHORT).show();
 				// isUploadIdentityCard selects the path. With it, pictures go first and the direct
 				// order follows the last upload. Without it, the direct order is placed at once.
+				// The creation dialog is dismissed first, since both steps show their own.
+				getBaseActivity().dismissWaitingDialog();
 				if (mMakeOrderData.isUploadIdentityCard) {
 					// 下一步上传照片
 					uploadPictures();
@@ -1126,7 +1139,6 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					// 不用上传图片，直接下单到网厅
 					uploadFinished();
 				}
-				getBaseActivity().dismissWaitingDialog();
 			} else {
 				// The server message is shown when present. The built order is kept locally
 				// through saveOrder in both failure paths.
@@ -1188,11 +1200,16 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	
 	@Override
 	public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
-		// Only order-creation errors are handled here. Errors on picture or direct-order requests
-		// get no toast and no local save.
+		// Only order-creation errors save the order locally. Errors on picture or direct-order
+		// requests end the chain with a toast.
 		if (request.getRequestType() == 1011) {
 			Toast.makeText(getActivity(), "订单创建失败", Toast.LENGTH_SHORT).show();
 			OrderManager.getInstance().saveOrder(mOrder);
+			getBaseActivity().dismissWaitingDialog();
+		}
+		if (request.getRequestType() == 1018 || request.getRequestType() == 1033) {
+			Toast.makeText(getActivity(), request.getRequestType() == 1018 ? "图片上传失败" : "下单到网厅失败",
+					Toast.LENGTH_SHORT).show();
 			getBaseActivity().dismissWaitingDialog();
 		}
 	}
@@ -1204,8 +1221,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	}
     
 	private void uploadPictures () {
-		// The first existing file decides the starting flag. If none exists, mTypeFlag keeps its
-		// earlier value.
+		// The first existing file decides the starting flag. If none exists, the direct order is
+		// placed at once.
 		getBaseActivity().showWaitingDialog("文件上传中", true);
 		// 上传第一张，身份证正面
 		if (FileUtil.fileExists(pic1)) {
@@ -1214,6 +1231,9 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 			mTypeFlag = "sfzfm";
 		} else if (FileUtil.fileExists(pic3)) {
 			mTypeFlag = "scsfz";
+		} else {
+			uploadFinished();
+			return;
 		}
 		executeRequest();
 	}
@@ -1552,9 +1572,12 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	/**
 	 * Shrinks the bitmap so its JPEG encoding comes out near maxSize kilobytes, then writes the
 	 * result over file, which is the copy later uploaded for that slot. Returns the bitmap that
-	 * was written, possibly a new scaled one.
+	 * was written, possibly a new scaled one, or null for a file that did not decode.
 	 */
 	public Bitmap imageZoom(Bitmap bitMap, double maxSize, File file) {
+		if (bitMap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitMap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 		byte[] b = baos.toByteArray();

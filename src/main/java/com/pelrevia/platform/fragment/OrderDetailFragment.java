@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.app.PlatformApplication;
@@ -277,7 +278,10 @@ public class OrderDetailFragment extends BaseFragment implements
 	@Override
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int errorType) {
-
+		mRequesting = false;
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

@@ -369,25 +369,28 @@ public class PhotographConfirmFragment extends BaseFragment implements
 			}
 			if (request.getRequestType() == 1018) {
 				// The failure is recorded for all four picture names, not only the one that
-				// failed. This runs on a background thread, and the UI is then updated on the UI
-				// thread.
+				// failed. This runs on a background thread with the activity kept since onCreate,
+				// and the UI is then updated on the UI thread while the fragment is attached.
 				TaskExecutor.executeTask(new Runnable() {
 					
 					@Override
 					public void run() {
 						OrderManager.getInstance().saveUploadFailedPicture(
-								getActivity(), mOrderId, "sfzzm.jpeg");
+								mPhotographActivity, mOrderId, "sfzzm.jpeg");
 						OrderManager.getInstance().saveUploadFailedPicture(
-								getActivity(), mOrderId, "sfzfm.jpeg");
+								mPhotographActivity, mOrderId, "sfzfm.jpeg");
 						OrderManager.getInstance().saveUploadFailedPicture(
-								getActivity(), mOrderId, "scsfz.jpeg");
+								mPhotographActivity, mOrderId, "scsfz.jpeg");
 						OrderManager.getInstance().saveUploadFailedPicture(
-								getActivity(), mOrderId, "ywd.jpeg");
+								mPhotographActivity, mOrderId, "ywd.jpeg");
 						
 						TaskExecutor.runTaskOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								if (getBaseActivity() == null) {
+									return;
+								}
 								getBaseActivity().dismissWaitingDialog();
 								// Switches the confirm button into retry mode.
 								isUploadSuccess = false;

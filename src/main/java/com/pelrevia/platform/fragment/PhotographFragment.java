@@ -270,6 +270,8 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 			if (data == null || data.length == 0) {
 				mWaitingDialog.dismissDialog();
 				Log.d("CameraPreview", "onPictureTaken is null");
+				mCamera.startPreview();
+				mIsTaking = false;
 				return;
 			}
 			// The preview stays stopped while the image is saved. It is restarted on the UI thread
@@ -286,7 +288,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 							.setRotate(BitmapUtil.bytes2Bimap(data), 90, true);
 
 					String orderDir = OrderManager.getInstance()
-							.getOrderRootDir(getActivity());
+							.getOrderRootDir(mPhotographActivity);
 					// The photo goes to the first free slot in order 1, 2, 4. The flag is set at
 					// once on this thread, and each branch returns, so one capture fills exactly
 					// one slot.
@@ -310,6 +312,10 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 							@Override
 							public void run() {
+								// Left during the save: clear() has dropped the list.
+								if (mThumbnailViews == null) {
+									return;
+								}
 								mThumbnailViews.get(0).setImageBitmap(thumnailBmp);
 								// The count and its "n/3" text change only on the UI thread,
 								// together with the thumbnail.
@@ -343,6 +349,9 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 							@Override
 							public void run() {
+								if (mThumbnailViews == null) {
+									return;
+								}
 								mThumbnailViews.get(1).setImageBitmap(thumnailBmp);
 								mPictureTakenCount++;
 								mThumbnailNumberTv.setText(new StringBuilder()
@@ -376,6 +385,9 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 							@Override
 							public void run() {
+								if (mThumbnailViews == null) {
+									return;
+								}
 								mThumbnailViews.get(2).setImageBitmap(thumnailBmp);
 								mPictureTakenCount++;
 								mThumbnailNumberTv.setText(new StringBuilder()

@@ -157,6 +157,7 @@ public class ToPaidOrderFragment extends BaseFragment implements
                 }
             } else {
                 mLoadingView.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
             }
             mRefreshing = false;
         }
@@ -166,6 +167,14 @@ public class ToPaidOrderFragment extends BaseFragment implements
     @Override
     public void onRequestError(Request request, Bundle resultData,
             int statusCode, int errorType) {
+        // Allow later requests after a failed one, and end a running pull or the first load.
+        mRequesting = false;
+        mRefreshing = false;
+        if (getActivity() != null) {
+            mLoadingView.setVisibility(View.GONE);
+            mListView.onRefreshComplete();
+            Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
