@@ -152,8 +152,9 @@ public class OrdersAndPersonalTest {
         noServer();
         main.findViewById(R.id.nav_order_iv).performClick();
         waitForTitle("我的订单");
-        // the all-orders and to-be-paid pages
+        // the all-orders, finished and to-be-paid pages
         Host.idleUntil(() -> page(0).findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && page(1).findViewById(R.id.loading_view).getVisibility() == View.GONE
                 && page(2).findViewById(R.id.loading_view).getVisibility() == View.GONE);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }

@@ -192,10 +192,11 @@ public class FinedOrderFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
-        // Allow later requests after a failed one, and end a running pull.
+        // Allow later requests after a failed one, and end a running pull or the first load.
         mRequesting = false;
         mRefreshing = false;
         if (mListView != null) {
+            mLoadingView.setVisibility(View.GONE);
             mListView.onRefreshComplete();
         }
     }
