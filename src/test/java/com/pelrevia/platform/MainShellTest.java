@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.activity.MyWebViewActivity;
 import com.pelrevia.platform.activity.OrderSubmitActivity;
@@ -27,6 +28,7 @@ import com.pelrevia.platform.module.net.operation.GetHotSellingOperation;
 import com.pelrevia.platform.ui.GalleryView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,6 +162,31 @@ public class MainShellTest {
     }
 
     @Test
+    public void theNextPageOfASearchKeepsItsKeywordAndEveryPullEndsEvenEmptyOrFailed() throws Exception {
+        final View page = openCategory("移动");
+        waitForNames(page, R.id.product_item_name_tv);
+        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.product_list);
+        search(page, "畅享");
+        List<String> found = Arrays.asList("4G畅享59元套餐", "4G畅享99元套餐", "4G畅享129元套餐");
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(page, R.id.product_item_name_tv).size() == 3;
+            }
+        });
+        pull(list, -600);
+        assertEquals("数据加载完成，共3条记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(found, names(page, R.id.product_item_name_tv));
+        // a search that finds nothing leaves the list; a pull on it ends, as does one that fails
+        search(page, "无此产品");
+        pull(list, 600);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        pull(list, 600);
+        assertEquals(found, names(page, R.id.product_item_name_tv));
+    }
+
+    @Test
     public void theTopMenuSortsTheShownListByPrice() throws Exception {
         final View page = openCategory("移动");
         assertEquals(MOBILE, waitForNames(page, R.id.product_item_name_tv));
@@ -200,6 +227,27 @@ public class MainShellTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(tabs.indexOf(category), pager.getCurrentItem());
         return pageAt(pager, pager.getCurrentItem());
+    }
+
+    private static void search(View page, String key) throws Exception {
+        ((EditText) page.findViewById(R.id.search_et)).setText(key);
+        page.findViewById(R.id.search_bt).performClick();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    /** Pulls a list's header (dy > 0) or footer (dy < 0) and runs the app until the pull has ended. */
+    private static void pull(final PullToRefreshListView list, int dy) throws Exception {
+        drag(list, dy);
+        assertTrue(list.isRefreshing());
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isRefreshing();
+            }
+        });
     }
 
     private void tapBanner(ViewPager pager, int index) throws Exception {

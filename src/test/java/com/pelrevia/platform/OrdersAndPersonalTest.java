@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,18 +22,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrevia.platform.activity.InformationActivity;
 import com.pelrevia.platform.activity.LoginActivity;
 import com.pelrevia.platform.activity.MainActivity;
+import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.ProductDetailFragment;
 import com.pelrevia.platform.model.pojo.Order;
+import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +200,84 @@ public class OrdersAndPersonalTest {
     }
 
     @Test
+    public void theFiguresAndTheRankingLoadAgainAfterAFailedRequest() throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        saveOrder("307", false);
+        Host.pointAt(closedPort());
+        openEntry(R.id.my_ranking, "销售人员排行榜");
+        final View loading = main.findViewById(R.id.loading_view);
+        Host.idleUntil(() -> !loading.isShown());
+        waitForReplies();
+        Host.pointAt(server.getPort());
+        main.onBackPressed();
+        Host.idleUntil(() -> main.findViewById(R.id.my_order_num) != null && text(R.id.my_order_num).equals("2"));
+        openEntry(R.id.my_ranking, "销售人员排行榜");
+        assertEquals(Arrays.asList("城东渠道", "2", "1"), waitFor(main.findViewById(R.id.my_sellranking_list), View.NO_ID));
+    }
+
+    @Test
+    public void aFailedCommissionListCanBePulledAgainAndItsPullsEnd() throws Exception {
+        openMain(false);
+        saveOrder("304", true);
+        Host.pointAt(closedPort());
+        openEntry(R.id.my_bonus, "我的佣金");
+        for (int tab = 1; tab >= 0; tab--) {
+            click(main.findViewById(R.id.viewpager_tab), tab == 0 ? "本月佣金" : "全部佣金");
+            pull((PullToRefreshListView) page(tab).findViewById(R.id.bonus_list));
+        }
+        Host.pointAt(server.getPort());
+        pull((PullToRefreshListView) page(0).findViewById(R.id.bonus_list));
+        assertEquals(Arrays.asList(MOBILE59), texts(page(0), R.id.bonus_product));
+    }
+
+    @Test
+    public void everyPullOnTheShelfTheHotSellersAndTheRankingEndsEvenFailedOrEmpty() throws Exception {
+        openMain(false);
+        Host.execute(RequestFactory.createSaveFavoriteRequest("ZZKDXY"));
+        int[][] screens = {{R.id.my_favorite, R.id.my_storagerack_list}, {R.id.my_hotselling, R.id.my_hotselling_list},
+                {R.id.my_ranking, R.id.my_sellranking_list}};
+        for (int round = 0; round < 2; round++) {
+            for (int[] screen : screens) {
+                openPersonal();
+                main.findViewById(screen[0]).performClick();
+                Host.idleUntil(() -> main.findViewById(screen[1]) != null);
+                PullToRefreshListView list = (PullToRefreshListView) main.findViewById(screen[1]);
+                waitFor(list, View.NO_ID);
+                if (round == 0) {
+                    Host.pointAt(closedPort());
+                }
+                pull(list);
+                Host.pointAt(server.getPort());
+                main.onBackPressed();
+            }
+            // the back office empties the shelf, the catalogue and the agent list
+            Host.execute(RequestFactory.createFavoriteCancelRequest("1", "ZZKDXY"));
+            records("products").clear();
+            records("agents").clear();
+        }
+    }
+
+    @Test
+    public void repliesThatArriveAfterAPersonalScreenWasLeftAreDropped() throws Exception {
+        openMain(true);
+        openPersonal();
+        waitForReplies();
+        int toasts = ShadowToast.shownToastCount();
+        Host.pointAt(closedPort());
+        for (int entry : new int[] {R.id.my_bonus, R.id.my_favorite, R.id.my_hotselling}) {
+            leaveBeforeTheReplies(entry);
+        }
+        Host.pointAt(server.getPort());
+        openEntry(R.id.my_detail, "个人信息");
+        type(main, R.id.msg_newpassword, "654321");
+        type(main, R.id.msg_repassword, "654321");
+        leaveBeforeTheReplies(R.id.personal_msg_save);
+        assertFalse(main.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aChangedPasswordSendsBackToTheLoginAndLogsIn() throws Exception {
         openMain(true);
         openEntry(R.id.my_detail, "个人信息");
@@ -241,6 +328,54 @@ public class OrdersAndPersonalTest {
             login.findViewById(R.id.login_remmeber_pwd).performClick();
         }
         main = (MainActivity) Host.logIn(login, "123456");
+    }
+
+    /** Taps a view that sends requests, leaves the screen before they are answered, then lets them be answered. */
+    private void leaveBeforeTheReplies(int view) throws Exception {
+        Host.idleUntil(() -> main.findViewById(view) != null);
+        main.findViewById(view).performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        main.onBackPressed();
+        waitForReplies();
+    }
+
+    /** Runs the app until every request it sent has been answered. */
+    private static void waitForReplies() throws Exception {
+        Field map = RequestManager.class.getDeclaredField("mRequestReceiverMap");
+        map.setAccessible(true);
+        Host.idleUntil(() -> ((Map<?, ?>) map.get(PlatformApplication.getInstance().getPlatformRequestManager())).isEmpty());
+    }
+
+    /** Pulls a list's header as a finger does and runs the app until the pull has ended. */
+    private static void pull(PullToRefreshListView list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 4f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
+        assertTrue(list.isRefreshing());
+        Host.idleUntil(() -> !list.isRefreshing());
+    }
+
+    private static int closedPort() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return socket.getLocalPort();
+    }
+
+    /** A list of the stub server's records (agents, products), as its back office would change it. */
+    @SuppressWarnings("unchecked")
+    private List<Object> records(String name) throws Exception {
+        Field backend = StubServer.class.getDeclaredField("backend");
+        backend.setAccessible(true);
+        Object records = backend.get(server);
+        Field list = records.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<Object>) list.get(records);
     }
 
     /** Saves an order of the seed agent for a product (plan and number of product 304), handed on to the shop if asked. */

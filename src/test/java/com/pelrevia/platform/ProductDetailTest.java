@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,17 +18,21 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.pelrevia.platform.activity.MainActivity;
+import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.model.pojo.Number;
+import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.service.MusicServices;
 import com.pelrevia.platform.ui.GalleryView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -121,6 +127,44 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void aRefusedOrFailedNumberCheckClearsOnlyTheNumberItChecked() throws Exception {
+        openProduct("融合", "融合主副卡套餐");
+        waitForText(R.id.detail_info_plans_choose_tv, "主副卡199元");
+        find(R.id.detail_info_number_choose_tv).performClick();
+        String main = dialogRows().get(0);
+        chooseInDialog(main);
+        waitForText(R.id.detail_info_number_choose_tv, main);
+        // another agent takes the secondary number before it is checked
+        find(R.id.detail_info_number_choose_tv1).performClick();
+        String taken = dialogRows().get(0);
+        for (int page = 1; page <= 3; page++) {
+            for (Number number : Host.execute(RequestFactory.createGetNumberListRequest("1", page)).data
+                    .<Number>getParcelableArrayList("number_list_data")) {
+                if (number.phoneNumber.equals(taken)) {
+                    Host.execute(RequestFactory.createCheckNumberOccupyRequest(number.id));
+                }
+            }
+        }
+        chooseInDialog(taken);
+        waitForToast("号码已经被预占");
+        find(R.id.detail_info_make_phone_order_btn).performClick();
+        assertEquals("请选择副卡号码", ShadowToast.getTextOfLatestToast());
+        // the main number's check fails for want of a network, then a secondary one's succeeds
+        find(R.id.detail_info_number_choose_tv).performClick();
+        String lost = dialogRows().get(0);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        chooseInDialog(lost);
+        waitForToast("号码已经被预占");
+        Host.server();
+        find(R.id.detail_info_number_choose_tv1).performClick();
+        String second = dialogRows().get(0);
+        chooseInDialog(second);
+        waitForText(R.id.detail_info_number_choose_tv1, second);
+    }
+
+    @Test
     public void theOrderButtonAsksForANumberThenOpensTheOrderForm() throws Exception {
         openProduct("移动", "4G畅享59元套餐");
         waitForText(R.id.detail_info_plans_choose_tv, "59元普通号");
@@ -163,6 +207,67 @@ public class ProductDetailTest {
                 return !MusicServices.mp.isPlaying();
             }
         });
+    }
+
+    @Test
+    public void thePlanPicturesAreShownOnceAfterComingBackFromTheOrderForm() throws Exception {
+        openProduct("宽带", "光宽带100M包年");
+        click(find(R.id.viewpager_tab), "套餐详情");
+        assertEquals(1, ((ViewGroup) find(R.id.plans_container_view)).getChildCount());
+        click(find(R.id.viewpager_tab), "产品详情");
+        find(R.id.detail_info_make_phone_order_btn).performClick();
+        waitForText(R.id.top_title_tv, "创建订单");
+        main.onBackPressed();
+        waitForText(R.id.detail_info_name_tv, "光宽带100M包年");
+        click(find(R.id.viewpager_tab), "套餐详情");
+        assertEquals(1, ((ViewGroup) find(R.id.plans_container_view)).getChildCount());
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheDetailWasLeftAreDropped() throws Exception {
+        openProduct("增值", "彩铃包月");
+        int toasts = ShadowToast.shownToastCount();
+        // a ringtone is tapped and the product collected, then the user leaves before the answers
+        click(find(R.id.viewpager_tab), "铃声试听");
+        final List<Runnable> checks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable check) {
+                checks.add(check);
+            }
+        });
+        ListView list = (ListView) find(R.id.plans_music_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        menu(1);
+        ShadowDialog.getLatestDialog().cancel();
+        find(R.id.main_top_back_iv).performClick();
+        checks.get(0).run();
+        waitForReplies();
+        // the back office takes a product off sale; the user opens it and leaves at once
+        click(find(R.id.viewpager_tab), "移动");
+        int at = indexOf("YD1450000000005");
+        Map<String, String> product = products().remove(at);
+        try {
+            clickProduct("4G畅享99元套餐");
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+            waitForReplies();
+        } finally {
+            products().add(at, product);
+        }
+        // a number's check fails for want of a network after the user has left
+        clickProduct("4G畅享59元套餐");
+        waitForText(R.id.detail_info_plans_choose_tv, "59元普通号");
+        find(R.id.detail_info_number_choose_tv).performClick();
+        String phone = dialogRows().get(0);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Host.pointAt(closed.getLocalPort());
+        chooseInDialog(phone);
+        ShadowDialog.getLatestDialog().cancel();
+        find(R.id.main_top_back_iv).performClick();
+        waitForReplies();
+        Host.server();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -210,6 +315,17 @@ public class ProductDetailTest {
     }
 
     // ---- helpers ----
+
+    /** Runs the app until every request it sent has been answered. */
+    private static void waitForReplies() throws Exception {
+        final Field map = RequestManager.class.getDeclaredField("mRequestReceiverMap");
+        map.setAccessible(true);
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ((Map<?, ?>) map.get(PlatformApplication.getInstance().getPlatformRequestManager())).isEmpty();
+            }
+        });
+    }
 
     /** Opens the top bar's menu and taps an item (0 share, 1 collect). */
     private void menu(int item) {

@@ -183,7 +183,7 @@ public class MainRecommendFragment extends BaseFragment implements
 			mGallery.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
 			
-			request.setClassLoader(Page.class.getClassLoader());
+			resultData.setClassLoader(Page.class.getClassLoader());
 			mPage = resultData.getParcelable("page");
 
 			resultData.setClassLoader(ProductListBean.class.getClassLoader());

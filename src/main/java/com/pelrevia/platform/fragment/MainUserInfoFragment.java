@@ -196,7 +196,8 @@ public class MainUserInfoFragment extends BaseFragment implements
 	@Override
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int errorType) {
-
+		// A failed request frees the next one.
+		mRequesting = false;
 	}
 
 }

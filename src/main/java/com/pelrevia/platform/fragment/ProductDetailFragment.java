@@ -327,6 +327,10 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		// Cleared before the switch so that the next chain request started inside a case is not
 		// blocked.
 		mRequesting = false;
+		// Replies that arrive after the fragment is detached are dropped.
+		if (getActivity() == null) {
+			return;
+		}
 		switch (request.getRequestType()) {
 			// 產品信息頁面
 			case 1007:
@@ -406,7 +410,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		// A failed step ends the chain, and the loading view is not hidden here. Only the
 		// favourite request has a dialog to dismiss.
 		mRequesting = false;
-		if(request.getRequestType() == 1012) {
+		if(request.getRequestType() == 1012 && getActivity() != null) {
 			getBaseActivity().dismissWaitingDialog();
 		}
 	}

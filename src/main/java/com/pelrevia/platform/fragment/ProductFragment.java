@@ -111,7 +111,10 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		if(StringUtil.isNullOrEmpty(mSearchKey)) {
 			Toast.makeText(getActivity(), "请输入搜索关键词", Toast.LENGTH_SHORT).show();
 		} else {
-			// A search always asks for page 1. It neither checks nor sets mRequesting.
+			// A search always asks for page 1. It neither checks nor sets mRequesting. Its first
+			// result replaces the list and paging starts over.
+			lastPage = true;
+			mShowSearchResultData = false;
 			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, 1, mSortType);
 	        PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
 	        getBaseActivity().showWaitingDialog("搜索产品"+mSearchKey, true);
@@ -242,16 +245,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
-		// The key is cleared before the result is read, so later page requests go out without a
-		// keyword.
-		mSearchKey = "";
 		mRequesting = false;
 		
 		// A result arriving after detach is ignored, but mRequesting is still cleared above.
 		if(getActivity() != null) {
 			
 			// 取得Page
-			request.setClassLoader(Page.class.getClassLoader());
+			resultData.setClassLoader(Page.class.getClassLoader());
 			mPage = resultData.getParcelable("page");
 			
 			resultData.setClassLoader(ProductListBean.class.getClassLoader());
@@ -271,6 +271,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					String returnSearchKey = resultData.getString("search_key");
 					
 					if(!StringUtil.isNullOrEmpty(returnSearchKey)) {
+						if(mPage.currPage == 1 && mPage.isLastPage ) {
+							lastPage = false;
+						}
 						if(mShowSearchResultData) {
 							if(mSearchKey.equals(returnSearchKey)) {
 								
@@ -279,9 +282,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 									mAdapter.clearData();
 									mAdapter.addData(resultList);
 									mAdapter.notifyDataSetChanged();
-								}
-								
-								if(lastPage) {
+								} else if(lastPage) {
 									mAdapter.addData(resultList);
 									mAdapter.notifyDataSetChanged();
 									if(mPage.isLastPage) {
@@ -302,8 +303,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 								mListView.onRefreshComplete();
 							}
 						} else {
-							// The first search result replaces the browse list. From then on,
-							// search results go through the branch above.
+							// A search's first result replaces the shown list. From then on,
+							// its pages go through the branch above.
 							mAdapter.clearData();
 							mAdapter.addData(resultList);
 							mAdapter.notifyDataSetChanged();
@@ -341,9 +342,10 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					mListView.onRefreshComplete();
 				}
 			} else {
-				// An empty or missing list only hides the loading view. The current list is left
-				// unchanged.
+				// An empty or missing list only hides the loading view and ends the pull. The
+				// current list is left unchanged.
 				mLoadingView.setVisibility(View.GONE);
+				mListView.onRefreshComplete();
 			}
 			getBaseActivity().dismissWaitingDialog();
 			mRefreshing = false;
@@ -357,6 +359,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		try{
 			mRequesting = false;
 			mLoadingView.setVisibility(View.GONE);
+			mListView.onRefreshComplete();
 			getBaseActivity().dismissWaitingDialog();
 		}catch(Exception e){
 			Log.e(tag, e.toString());

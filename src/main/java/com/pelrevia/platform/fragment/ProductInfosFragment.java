@@ -429,7 +429,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			break;
 		case R.id.detail_info_clear_number:
 			//清除副卡号码
-			if(mSelectedNumber1==null || mSelectedNumber2==null){
+			if(mSelectedNumber1==null && mSelectedNumber2==null){
 				Toast.makeText(getActivity(), "还没选择副卡号码", Toast.LENGTH_SHORT).show();
 			}else{
 				mClearNumberTv.setTextColor(Color.BLACK);
@@ -644,7 +644,16 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 					msg = "号码已经被预占";
 				}
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-				mSelectedNumber = null;
+				// 只清除被拒绝的号码
+				if(clickNumber){
+					mSelectedNumber = null;
+				}
+				if(clickNumber1){
+					mSelectedNumber1 = null;
+				}
+				if(clickNumber2){
+					mSelectedNumber2 = null;
+				}
 			}
 			//重置号码选择标志
 			clickNumber=false;
@@ -656,10 +665,25 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 	
 	@Override
 	public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
+		if (getActivity() == null) { // 界面已脱离时不处理结果
+			return;
+		}
 		// A failed request is reported the same way as an occupied number.
 		if (request.getRequestType() == 1006) {
 			Toast.makeText(getActivity(), "号码已经被预占", Toast.LENGTH_SHORT).show();
-			mSelectedNumber = null;
+			if(clickNumber){
+				mSelectedNumber = null;
+			}
+			if(clickNumber1){
+				mSelectedNumber1 = null;
+			}
+			if(clickNumber2){
+				mSelectedNumber2 = null;
+			}
+			//重置号码选择标志
+			clickNumber=false;
+			clickNumber1=false;
+			clickNumber2=false;
 			getBaseActivity().dismissWaitingDialog();
 		}
 	}

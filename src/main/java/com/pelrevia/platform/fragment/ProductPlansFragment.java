@@ -66,7 +66,7 @@ public class ProductPlansFragment extends BaseFragment {
     	} else {
     		ViewGroup parent = (ViewGroup) mRootView.getParent();
     		if (parent != null)
-    			parent.removeAllViewsInLayout();    			
+    			parent.removeView(mRootView);
     	}
 
         return mRootView;
@@ -75,7 +75,10 @@ public class ProductPlansFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if(mImageUrls != null){
-        	initImageView();
+        	// 复用的根视图里已经有图片，不再重复添加
+        	if (mContainer == null) {
+        		initImageView();
+        	}
         } else if( musicMap != null ) {
         	initMusicView();
         }
@@ -183,6 +186,7 @@ public class ProductPlansFragment extends BaseFragment {
                } else {    
                    isUrl = true;    
                }    
+               conn.disconnect();
             
            } catch (MalformedURLException e) {    
                e.printStackTrace();    
@@ -202,6 +206,10 @@ public class ProductPlansFragment extends BaseFragment {
     	      }    
     	      @Override    
     	      protected void onPostExecute(Integer result) {    
+    	    	  // 界面已脱离时不处理结果
+    	    	  if (getActivity() == null) {
+    	    		  return;
+    	    	  }
     	    	  if(result == 1){
 
     		    		MusicBean musicBean = new MusicBean();

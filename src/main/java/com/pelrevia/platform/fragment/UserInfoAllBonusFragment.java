@@ -125,6 +125,7 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
                     mListView.setVisibility(View.VISIBLE);
                     mAdapter = new BonusListAdapter(getActivity(), resultList);
                     mListView.setAdapter(mAdapter);
+                    mListView.onRefreshComplete();
                    if( mPage.currPage == 1 && mPage.isLastPage ) {
                 	   	lastPage = false;
                    }
@@ -162,10 +163,13 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType)
 	{
-		// allow the next refresh to send a new request
+		// allow the next refresh to send a new request, and end the pull
 		mRequesting = false;
+		mListView.onRefreshComplete();
+		if (getActivity() != null) {
         Toast.makeText(getActivity(), "获取数据失败，请联系管理员！",
                 Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -139,6 +139,11 @@ public class UserInfoDetailFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onRequestFinished( Request request, Bundle resultData )
 	{
+		// Replies that arrive after the fragment is detached are dropped.
+		if( getActivity() == null )
+		{
+			return;
+		}
 		String success =  resultData.getString( "edit_success" );
 		String failure = resultData.getString( "error" );		
 	
@@ -158,6 +163,10 @@ public class UserInfoDetailFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onRequestError( Request request, Bundle resultData,int statusCode, int errorType )
 	{
+		if( getActivity() == null )
+		{
+			return;
+		}
 		Toast.makeText( getBaseActivity(),"网络请求错误，请重试",Toast.LENGTH_SHORT ).show();
 	}	
 }

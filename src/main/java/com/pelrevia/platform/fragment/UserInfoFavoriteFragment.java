@@ -148,7 +148,7 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 		if (getActivity() == null) {
 			return;
 		}
-		request.setClassLoader(Page.class.getClassLoader());
+		resultData.setClassLoader(Page.class.getClassLoader());
 		mPage = resultData.getParcelable("page");
 		resultData.setClassLoader(ProductListBean.class.getClassLoader());
 		List<ProductListBean> result = resultData.getParcelableArrayList("product_list_data");
@@ -158,6 +158,7 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 			String errorMsg = resultData.getString("error");
 			Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 			mLoadingView.setVisibility(View.GONE);
+			mListView.onRefreshComplete();
 			getBaseActivity().dismissWaitingDialog();
 			mRefreshing = false;
 			return;
@@ -203,7 +204,10 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 			int errorCode, int errorType) {
 		mRequesting = false;
 		mLoadingView.setVisibility(View.GONE);
-		getBaseActivity().dismissWaitingDialog();
+		mListView.onRefreshComplete();
+		if (getActivity() != null) {
+			getBaseActivity().dismissWaitingDialog();
+		}
 	}
 
 }

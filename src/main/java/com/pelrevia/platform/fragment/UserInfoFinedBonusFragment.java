@@ -111,7 +111,7 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 		if (getActivity() == null) {
 			return;
 		}
-		request.setClassLoader(Page.class.getClassLoader());
+		resultData.setClassLoader(Page.class.getClassLoader());
 		mPage = resultData.getParcelable("page");
 		resultData.setClassLoader(BonusListBean.class.getClassLoader());
 		List<BonusListBean> result = resultData
@@ -132,6 +132,7 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 			mListView.setVisibility(View.VISIBLE);
 			mAdapter = new BonusListAdapter(getActivity(), result);
 			mListView.setAdapter(mAdapter);
+			mListView.onRefreshComplete();
 			// When page 1 is also the last page, further appends stop.
 			if(mPage.currPage == 1 && mPage.isLastPage) {
 				lastPage = false;
@@ -163,6 +164,11 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 	@Override
 	public void onRequestError(Request request, Bundle resultData,
 			int errorCode, int errorType) {
-		Toast.makeText(getActivity(), "获取数据失败，请联系管理员！", Toast.LENGTH_SHORT).show();
+		// A failed request frees the next one and ends the pull.
+		mRequesting = false;
+		mListView.onRefreshComplete();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "获取数据失败，请联系管理员！", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

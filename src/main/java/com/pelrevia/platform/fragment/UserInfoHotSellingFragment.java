@@ -139,6 +139,7 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 		// earlier rows stay in place.
 		if (result == null || result.size() <= 0) {
 			mLoadingView.setVisibility(View.GONE);
+			mListView.onRefreshComplete();
 			getBaseActivity().dismissWaitingDialog();
 			mRefreshing = false;
 			return;
@@ -168,7 +169,10 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 			int errorCode, int errorType) {
 		mRequesting = false;
 		mLoadingView.setVisibility(View.GONE);
-		getBaseActivity().dismissWaitingDialog();
+		mListView.onRefreshComplete();
+		if (getActivity() != null) {
+			getBaseActivity().dismissWaitingDialog();
+		}
 	}
 
 }

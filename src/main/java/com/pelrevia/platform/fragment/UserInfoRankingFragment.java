@@ -113,6 +113,7 @@ public class UserInfoRankingFragment extends BaseFragment implements View.OnClic
 		// is not taken as a refresh.
 		if (result == null || result.size() <= 0) {
 			mLoadingView.setVisibility(View.GONE);
+			mListView.onRefreshComplete();
 			mRefreshing = false;
 			return;
 		}
@@ -137,5 +138,9 @@ public class UserInfoRankingFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onRequestError(Request request, Bundle resultData,
 			int errorCode, int errorType) {
+		// A failed request frees the next one and ends the loading view and the pull.
+		mRequesting = false;
+		mLoadingView.setVisibility(View.GONE);
+		mListView.onRefreshComplete();
 	}
 }
