@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.pelrevia.platform.activity.MainActivity;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -182,9 +181,7 @@ public class AccountTest {
     @Test
     public void aFailedBankListOrSmsCodeFreesTheFormWhichTakesAnyMobileNumber() throws Exception {
         Activity login = startLogin();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         login.findViewById(R.id.register_btn).performClick();
         Activity reg = Host.nextActivity();
         Dialog waiting = ShadowDialog.getLatestDialog();

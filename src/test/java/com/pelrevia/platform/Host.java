@@ -23,6 +23,7 @@ import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.module.net.operation.LoginOperation;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -95,6 +96,13 @@ public final class Host {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
+    }
+
+    /** Points the app at a port where no server listens. */
+    public static void noServer() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        pointAt(closed.getLocalPort());
     }
 
     /** Runs every service start the app asked for, on the running instance as Android does. */

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -64,9 +59,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** The database, the offline order queue, the image loader and the request cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +72,6 @@ public class LocalStorageTest {
         Host.newProcess();
     }
 
-    private static int closedPort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        return port;
-    }
 
     /** A server that answers each request for one of the paths with that path's answer, any other with 404. */
     static int serve(final Map<String, byte[]> answers) throws Exception {
@@ -132,7 +121,7 @@ public class LocalStorageTest {
         order.feeId = "6";
         order.agentId = PlatformApplication.getInstance().getAgentId();
         order.clientName = "王五";
-        Host.pointAt(closedPort());
+        Host.noServer();
         Host.Result failed = Host.execute(RequestFactory.createUpdateOrderRequest(order));
         assertEquals(RequestManager.ERROR_TYPE_CONNECTION, failed.errorType);
         // as MakePhoneOrderFragment does when the order cannot be sent
@@ -262,7 +251,7 @@ public class LocalStorageTest {
         Host.login();
         String agentId = PlatformApplication.getInstance().getAgentId();
         Host.Result first = Host.execute(RequestFactory.createGetOrderListRequest(agentId, "0", "1"));
-        Host.pointAt(closedPort());
+        Host.noServer();
         Host.Result second = Host.execute(RequestFactory.createGetOrderListRequest(agentId, "0", "1"));
         assertEquals(0, second.errorType);
         assertEquals(first.data.getParcelableArrayList(GetOrderListOperation.RETURN_BUNDLE_KEY).size(),
@@ -309,35 +298,11 @@ public class LocalStorageTest {
 
     @Test
     public void theLocalMusicListClosesItsCursor() {
-        final MatrixCursor cursor = new MatrixCursor(new String[] {"title", "_data"});
-        cursor.addRow(new Object[] {"铃声", "/sdcard/music/ring1.wav"});
         // the device's media store, holding one ringtone
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Robolectric.setupContentProvider(OrderFormTest.Gallery.class, MediaStore.AUTHORITY);
+        OrderFormTest.Gallery.columns = new String[] {"title", "_data"};
+        OrderFormTest.Gallery.row = new Object[] {"铃声", "/sdcard/music/ring1.wav"};
         assertEquals("铃声", new GetMusic().getLocalMusicArray(PlatformApplication.getInstance()).get(0).getName());
-        assertTrue(cursor.isClosed());
+        assertTrue(OrderFormTest.Gallery.last.isClosed());
     }
 }

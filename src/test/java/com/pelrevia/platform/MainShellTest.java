@@ -28,7 +28,6 @@ import com.pelrevia.platform.module.net.operation.GetHotSellingOperation;
 import com.pelrevia.platform.ui.GalleryView;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,9 +189,7 @@ public class MainShellTest {
         // a search that finds nothing leaves the list; a pull on it ends, as does one that fails
         search(page, "无此产品");
         pull(list, 600);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         pull(list, 600);
         assertEquals(found, names(page, R.id.product_item_name_tv));
     }
@@ -251,8 +248,8 @@ public class MainShellTest {
     }
 
     /** Pulls a list's header (dy > 0) or footer (dy < 0) and runs the app until the pull has ended. */
-    private static void pull(final PullToRefreshListView list, int dy) throws Exception {
-        drag(list, dy);
+    static void pull(final PullToRefreshListView list, int dy) throws Exception {
+        drag(list, 0, dy);
         assertTrue(list.isRefreshing());
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

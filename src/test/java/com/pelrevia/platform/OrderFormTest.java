@@ -42,7 +42,6 @@ import com.pelrevia.platform.ui.GalleryView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,18 +78,20 @@ public class OrderFormTest {
 
     private static final String NO_PHOTOS = "4G畅享99元套餐", WITH_PHOTOS = "4G畅享59元套餐";
 
-    /** The device's gallery: one picture, whose file is at path. */
+    /** The device's media store: each query answers one row under its columns; last is its latest cursor. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        static String[] columns;
+        static Object[] row;
+        static MatrixCursor last;
 
         public boolean onCreate() {
             return true;
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
+            last = new MatrixCursor(columns);
+            last.addRow(row);
+            return last;
         }
 
         public String getType(Uri uri) {
@@ -191,9 +192,7 @@ public class OrderFormTest {
         openForm(NO_PHOTOS);
         fill("110101199001011237");
         next();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         next();
         Host.idleUntil(() -> !OrderManager.getInstance().getAllOrders().isEmpty());
         assertEquals("订单创建失败", ShadowToast.getTextOfLatestToast());
@@ -335,9 +334,7 @@ public class OrderFormTest {
         next();
         find(R.id.top_next_step_iv).performClick();
         Host.idleUntil(() -> created.equals(ShadowToast.getTextOfLatestToast()));
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         Host.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -388,7 +385,8 @@ public class OrderFormTest {
             Files.copy(shot.toPath(), new File(output.getPath()).toPath());
         } else {
             Robolectric.setupContentProvider(Gallery.class, "media");
-            Gallery.path = shot.getPath();
+            Gallery.columns = new String[] {MediaStore.Images.Media.DATA};
+            Gallery.row = new Object[] {shot.getPath()};
             result = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
         }
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +31,6 @@ import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
 import com.pelrevia.platform.module.net.manager.RequestFactory;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +137,7 @@ public class OrdersAndPersonalTest {
         waitFor(page(2), R.id.order_item_ordername);
         Host.execute(RequestFactory.createQrcodeOrderTo189("10001"));
         pullUp(2); // the order was handed on: the tab's next page comes back empty
-        noServer();
+        Host.noServer();
         click(main.findViewById(R.id.viewpager_tab), "全部订单");
         pullUp(0);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
@@ -153,7 +150,7 @@ public class OrdersAndPersonalTest {
     @Test
     public void firstOrderPagesTheServerCannotSendHideTheirLoadingView() throws Exception {
         openMain(false);
-        noServer();
+        Host.noServer();
         main.findViewById(R.id.nav_order_iv).performClick();
         waitForTitle("我的订单");
         // the all-orders, finished and to-be-paid pages
@@ -240,7 +237,7 @@ public class OrdersAndPersonalTest {
         openMain(false);
         saveOrder("304", true);
         saveOrder("307", false);
-        Host.pointAt(closedPort());
+        Host.noServer();
         openEntry(R.id.my_ranking, "销售人员排行榜");
         final View loading = main.findViewById(R.id.loading_view);
         Host.idleUntil(() -> !loading.isShown());
@@ -256,14 +253,14 @@ public class OrdersAndPersonalTest {
     public void aFailedCommissionListCanBePulledAgainAndItsPullsEnd() throws Exception {
         openMain(false);
         saveOrder("304", true);
-        Host.pointAt(closedPort());
+        Host.noServer();
         openEntry(R.id.my_bonus, "我的佣金");
         for (int tab = 1; tab >= 0; tab--) {
             click(main.findViewById(R.id.viewpager_tab), tab == 0 ? "本月佣金" : "全部佣金");
-            pull((PullToRefreshListView) page(tab).findViewById(R.id.bonus_list));
+            MainShellTest.pull((PullToRefreshListView) page(tab).findViewById(R.id.bonus_list), 600);
         }
         Host.pointAt(server.getPort());
-        pull((PullToRefreshListView) page(0).findViewById(R.id.bonus_list));
+        MainShellTest.pull((PullToRefreshListView) page(0).findViewById(R.id.bonus_list), 600);
         assertEquals(Arrays.asList(MOBILE59), texts(page(0), R.id.bonus_product));
     }
 
@@ -281,9 +278,9 @@ public class OrdersAndPersonalTest {
                 PullToRefreshListView list = (PullToRefreshListView) main.findViewById(screen[1]);
                 waitFor(list, View.NO_ID);
                 if (round == 0) {
-                    Host.pointAt(closedPort());
+                    Host.noServer();
                 }
-                pull(list);
+                MainShellTest.pull(list, 600);
                 Host.pointAt(server.getPort());
                 main.onBackPressed();
             }
@@ -300,7 +297,7 @@ public class OrdersAndPersonalTest {
         openPersonal();
         waitForReplies();
         int toasts = ShadowToast.shownToastCount();
-        Host.pointAt(closedPort());
+        Host.noServer();
         for (int entry : new int[] {R.id.my_bonus, R.id.my_favorite, R.id.my_hotselling}) {
             leaveBeforeTheReplies(entry);
         }
@@ -352,9 +349,7 @@ public class OrdersAndPersonalTest {
             assertEquals("", ((TextView) chat.findViewById(R.id.information_text)).getText().toString());
 
             // a pull while the network is down ends; once it is back, a pull shows the back office's answer
-            ServerSocket closed = new ServerSocket(0);
-            closed.close();
-            Host.pointAt(closed.getLocalPort());
+            Host.noServer();
             MainShellTest.drag(list, 0, -600);
             Host.idleUntil(() -> !((PullToRefreshListView) list).isRefreshing());
             Host.pointAt(server.getPort());
@@ -414,24 +409,7 @@ public class OrdersAndPersonalTest {
         Host.idleUntil(() -> ((Map<?, ?>) map.get(PlatformApplication.getInstance().getPlatformRequestManager())).isEmpty());
     }
 
-    /** Pulls a list's header as a finger does and runs the app until the pull has ended. */
-    private static void pull(PullToRefreshListView list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 4f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
-        assertTrue(list.isRefreshing());
-        Host.idleUntil(() -> !list.isRefreshing());
-    }
 
-    private static int closedPort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        return socket.getLocalPort();
-    }
 
     /** A list of the stub server's records (agents, products), as its back office would change it. */
     @SuppressWarnings("unchecked")
@@ -501,23 +479,9 @@ public class OrdersAndPersonalTest {
     private void pullUp(int position) throws Exception {
         final PullToRefreshListView list = (PullToRefreshListView) page(position).findViewById(R.id.order_list);
         Host.idleUntil(() -> list.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-        assertTrue(list.isRefreshing());
-        Host.idleUntil(() -> !list.isRefreshing());
+        MainShellTest.pull(list, -600);
     }
 
-    /** Points the app at a port where no server listens. */
-    private static void noServer() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
-    }
 
     /** Taps the list row that shows a text, as a finger does. */
     private static void tapRow(View root, String text) {

@@ -33,7 +33,6 @@ import com.pelrevia.platform.ui.DragImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -132,9 +131,7 @@ public class PhotoOrderTest {
                         .getText().toString());
             }
         });
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "重新上传".equals(confirm.getText().toString());
@@ -180,9 +177,7 @@ public class PhotoOrderTest {
                         .getText().toString());
             }
         });
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         // the device is slow: the failure arrives, and the pictures are kept only after the user has gone back
         CountDownLatch busy = workersBusy();
         Host.idleUntil(new Callable<Boolean>() {

@@ -26,7 +26,6 @@ import com.pelrevia.platform.service.MusicServices;
 import com.pelrevia.platform.ui.GalleryView;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,9 +151,7 @@ public class ProductDetailTest {
         // the main number's check fails for want of a network, then a secondary one's succeeds
         find(R.id.detail_info_number_choose_tv).performClick();
         String lost = dialogRows().get(0);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         chooseInDialog(lost);
         waitForToast("号码已经被预占");
         Host.server();
@@ -259,9 +256,7 @@ public class ProductDetailTest {
         waitForText(R.id.detail_info_plans_choose_tv, "59元普通号");
         find(R.id.detail_info_number_choose_tv).performClick();
         String phone = dialogRows().get(0);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Host.pointAt(closed.getLocalPort());
+        Host.noServer();
         chooseInDialog(phone);
         ShadowDialog.getLatestDialog().cancel();
         find(R.id.main_top_back_iv).performClick();

@@ -13,7 +13,6 @@ import com.pelrevia.platform.module.net.model.Body;
 import com.pelrevia.platform.module.net.operation.GetKeywordOperation;
 import com.pelrevia.platform.module.net.operation.LoginOperation;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.apache.http.cookie.Cookie;
@@ -66,10 +65,7 @@ public class RequestPipelineTest {
 
     @Test
     public void noServerGivesAConnectionError() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        Host.pointAt(port);
+        Host.noServer();
         Host.Result result = Host.execute(RequestFactory.createGetKeywordRequest("DICT_VERSION"));
         assertEquals(RequestManager.ERROR_TYPE_CONNECTION, result.errorType);
     }
