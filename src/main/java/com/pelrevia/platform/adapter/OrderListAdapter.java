@@ -100,11 +100,7 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.orderStatus.setText(orderListBean.orderStatus);
 		
         // A null URL gets the default icon, so a recycled row drops the previous order's image.
-        if (orderListBean.orderImage != null) {
-        	setIconImage(viewHolder.orderImage, orderListBean.orderImage);
-        } else {
-        	setIconImage(viewHolder.orderImage, null);
-        }
+        setIconImage(viewHolder.orderImage, orderListBean.orderImage);
 		return convertView;
 	}
     

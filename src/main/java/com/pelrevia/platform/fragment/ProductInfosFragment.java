@@ -644,16 +644,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 					msg = "号码已经被预占";
 				}
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-				// 只清除被拒绝的号码
-				if(clickNumber){
-					mSelectedNumber = null;
-				}
-				if(clickNumber1){
-					mSelectedNumber1 = null;
-				}
-				if(clickNumber2){
-					mSelectedNumber2 = null;
-				}
+				clearCheckedNumber();
 			}
 			//重置号码选择标志
 			clickNumber=false;
@@ -671,20 +662,27 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 		// A failed request is reported the same way as an occupied number.
 		if (request.getRequestType() == 1006) {
 			Toast.makeText(getActivity(), "号码已经被预占", Toast.LENGTH_SHORT).show();
-			if(clickNumber){
-				mSelectedNumber = null;
-			}
-			if(clickNumber1){
-				mSelectedNumber1 = null;
-			}
-			if(clickNumber2){
-				mSelectedNumber2 = null;
-			}
+			clearCheckedNumber();
 			//重置号码选择标志
 			clickNumber=false;
 			clickNumber1=false;
 			clickNumber2=false;
 			getBaseActivity().dismissWaitingDialog();
+		}
+	}
+
+	/**
+	 * 只清除被检查的号码（主卡或副卡）
+	 */
+	private void clearCheckedNumber() {
+		if(clickNumber){
+			mSelectedNumber = null;
+		}
+		if(clickNumber1){
+			mSelectedNumber1 = null;
+		}
+		if(clickNumber2){
+			mSelectedNumber2 = null;
 		}
 	}
 	 
