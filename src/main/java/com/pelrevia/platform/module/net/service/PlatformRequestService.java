@@ -1,6 +1,7 @@
 package com.pelrevia.platform.module.net.service;
 
 import com.pelrevia.platform.module.datadroid.service.RequestService;
+import com.pelrevia.platform.module.net.manager.RequestFactory;
 import com.pelrevia.platform.module.net.operation.ChangeOrderStatusOperation;
 import com.pelrevia.platform.module.net.operation.ChangeUserInfoOperation;
 import com.pelrevia.platform.module.net.operation.CheckNumberOccupyOperation;
@@ -55,103 +56,103 @@ public final class PlatformRequestService extends RequestService {
 		// Each code must match the request type the caller built the request with. The codes are
 		// not contiguous: 1004 and 1009 have no case.
 		switch (requestType) {
-		case 1001:
+		case RequestFactory.REQUEST_GET_PRODUCT_LIST:
 			operation = new GetProductListOperation();
 			break;
-		case 1002:
+		case RequestFactory.REQUEST_GET_SMSCODE_DATA:
 			operation = new GetSmsCodeOperation();
 			break;
-		case 1003:
+		case RequestFactory.REQUEST_LOGIN:
 			operation = new LoginOperation();
 			break;
-		case 1005:
+		case RequestFactory.REQUEST_GET_NUMBER_LIST:
 			operation = new GetNumberListOperation();
 			break;
-		case 1006:
+		case RequestFactory.REQUEST_CHECK_NUMBER_OCCUPY:
 			operation = new CheckNumberOccupyOperation();
 			break;
-		case 1007:
+		case RequestFactory.REQUEST_GET_PRODUCT_INFOS:
 			operation = new GetProductInfosOperation();
 			break;
-		case 1008:
+		case RequestFactory.REQUEST_GET_PRODUCT_PLANS:
 			operation = new GetProductPlansOperation();
 			break;
-		case 1010:
+		case RequestFactory.REQUEST_REGISTER:
 			operation = new RegisterOperation();
 			break;
-		case 1011:
+		case RequestFactory.REQUEST_UPLOAD_ORDER:
 			operation = new UploadOrderOperation();
 			break;
-		case 1012:
+		case RequestFactory.REQUEST_SAVE_FAVORITE:
 			operation = new SaveFavoriteOperation();
 			break;
-		case 1013:
+		case RequestFactory.REQUEST_GET_FAVORITE_LIST:
 			operation = new GetFavoriteListOperation();
 			break;
-		case 1014:
+		case RequestFactory.REQUEST_GET_ORDER_LIST:
 			operation = new GetOrderListOperation();
 			break;
-		case 1015:
+		case RequestFactory.REQUEST_GET_ALL_BONUS_LIST:
 			operation = new GetAllBonusListOperation();
 			break;
-		case 1016:
+		case RequestFactory.REQUEST_GET_BONUS_LIST:
 			operation = new GetBonusListOperation();
 			break;
-		case 1017:
+		case RequestFactory.REQUEST_CREATE_ORDER:
 			operation = new CreateOrderOperation();
 			break;
-		case 1018:
+		case RequestFactory.REQUEST_UPLOAD_PICTURE:
 			operation = new UploadPicOperation();
 			break;
-		case 1019:
+		case RequestFactory.REQUEST_ORDER_DETAIL:
 			operation = new GetOrderDetailOperation();
 			break;
-		case 1020:
+		case RequestFactory.REQUEST_GET_DATA_STATISTICS:
 			operation = new GetDataStatisticsOperation();
 			break;
-		case 1021:
+		case RequestFactory.REQUEST_GET_HOT_SELLING:
 			operation = new GetHotSellingOperation();
 			break;
-		case 1022:
+		case RequestFactory.REQUEST_GET_AGENT_RANKING:
 			operation = new GetAgentRankingOperation();
 			break;
-		case 1023:
+		case RequestFactory.REQUEST_GET_SHARE_IMAGE:
 			operation = new GetShareImageOperation();
 			break;
-		case 1024:
+		case RequestFactory.REQUEST_FAVORITE_CANCEL:
 			operation = new FavoriteCancelOperation();
 			break;
-		case 1025:
+		case RequestFactory.REQUEST_CHANGE_ORDER_STATUS:
 			operation = new ChangeOrderStatusOperation();
 			break;
-		case 1026:
+		case RequestFactory.REQUEST_GET_CONSULT:
 			operation = new GetConsultOperation();
 			break;
-		case 1027:
+		case RequestFactory.REQUEST_GET_CONSULT_SHOW:
 			operation = new GetConsultShowOperation();
 			break;
-		case 1028:
+		case RequestFactory.REQUEST_ADD_CONSULT:
 			operation = new ConsultAddOperation();
 			break;
-		case 1029:
+		case RequestFactory.REQUEST_GET_PROMOTION:
 			operation = new GetPromotionShowOperation();
 			break;
-		case 1030:
+		case RequestFactory.REQUEST_GET_KEYWORD:
 			operation = new GetKeywordOperation();
 			break;
-		case 1031:
+		case RequestFactory.REQUEST_CHANGE_USER_INFO:
 			operation = new ChangeUserInfoOperation();
 			break;
-		case 1032:
+		case RequestFactory.REQUEST_PROMOTION_PRODUCT:
 			operation = new PromotionProductOperation();
 			break;
-		case 1033:
+		case RequestFactory.REQUEST_QRCODE_ORDER:
 			operation = new GetQrcodeOrderOperation();
 			break;
-		case 1034:
+		case RequestFactory.REQUEST_ORDER_SUBMIT:
 			operation = new OrderSubmitOperation();
 			break;
-		case 1035:
+		case RequestFactory.REQUEST_PHONE_NAME:
 			operation = new GetPhoneNameOperation();
 			break;
 		// Any unlisted code, including 1004 and 1009, leaves operation null, and null is returned.
