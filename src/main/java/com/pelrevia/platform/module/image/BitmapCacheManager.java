@@ -28,6 +28,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -326,7 +327,7 @@ public class BitmapCacheManager {
             HttpResponse response = HttpClientWrapper.getHttpClient().execute(httpRequest);
             StatusLine status = response.getStatusLine();
             // Only status 200 counts as success; any other status leaves false as the result.
-            if (status.getStatusCode() == 200) {
+            if (status.getStatusCode() == HttpStatus.SC_OK) {
                 entity = response.getEntity();
                 inputStream = entity.getContent();
                 byte[] buffer = new byte[8192];

@@ -64,7 +64,7 @@ public class CacheDAO extends BaseDAO {
 			String value = cursor.getString(0);
 			long expireTime = cursor.getLong(1);
 			// Any exception also ends with null, so callers cannot tell a miss from a failure.
-			cacheEntry = new CacheEntry(value, expireTime, 1);
+			cacheEntry = new CacheEntry(value, expireTime, CacheEntry.CACHE_FROM_DATABASE);
             return cacheEntry;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -64,7 +65,7 @@ public class HttpMimeNetworkConnectionImpl {
 
             // Any status other than 200 returns null instead of throwing, so callers must check
             // for null.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils
                         .toString(response.getEntity(), "utf-8");
                 return new NetworkConnection.ConnectionResult(
