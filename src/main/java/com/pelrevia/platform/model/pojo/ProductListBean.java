@@ -113,7 +113,7 @@ public class ProductListBean implements Parcelable {
             }
         } else if (obj instanceof String) {
             String[] iconUrls = new String[1];
-            iconUrls[0] = "http://www.shop.example/" + (String) obj;
+            iconUrls[0] = "http://www.shop.example/" + obj;
             return iconUrls;
         }
         return null;
