@@ -169,8 +169,7 @@ public class BitmapCacheManager {
                 // The download goes to the same local path and is then decoded from there.
                 if (localDrawable == null && NetworkStateManager.getNetworkState() != NetworkState.UNAVAILABLE) {
                     // get it from network
-                    boolean dlResult = downloadImageFile(url, iconLocalPath);
-                    if (dlResult) {
+                    if (downloadImageFile(url, iconLocalPath)) {
                         localDrawable = getDrawableFromLocalFile(iconLocalPath, reqWidth, reqHeight, reqRoundX, isNeedMask);
                     }
                 }
@@ -234,8 +233,7 @@ public class BitmapCacheManager {
         RecyclingBitmapDrawable recyclingDrawable = null;
         try {
             if (FileUtil.fileExists(iconLocalPath)) {
-                Bitmap bmp = null;
-                bmp = BitmapUtil.decodeSampledBitmapFromFileName(iconLocalPath, reqWidth, reqHeight);
+                Bitmap bmp = BitmapUtil.decodeSampledBitmapFromFileName(iconLocalPath, reqWidth, reqHeight);
 
                 // The mask takes precedence. Rounding applies only without a mask and with a
                 // radius above zero. Upscaling applies only when neither of those does and both

@@ -67,8 +67,7 @@ public class PlatformNetworkConnection extends NetworkConnection {
 				try {
 					@SuppressWarnings("unchecked")
 					final HashMap<String, List<String>> headerMap = (HashMap<String, List<String>>)JsonUtil.toMap(new JSONObject(cacheEntryHeader.value));
-					final ConnectionResult cacheResult = new ConnectionResult(headerMap, cacheEntryBody.value);
-					result = cacheResult;
+					result = new ConnectionResult(headerMap, cacheEntryBody.value);
 				} catch (final Exception e) { 
 					e.printStackTrace();
 				}
@@ -128,11 +127,7 @@ public class PlatformNetworkConnection extends NetworkConnection {
 	 * 不插入缓存逻辑的同步网络请求
 	 */
 	private ConnectionResult superExecute() throws ConnectionException {
-		final ConnectionResult result;
-		
-		result = super.execute();
-		
-		return result;
+		return super.execute();
 	}
 	
 }

@@ -12,8 +12,7 @@ public class L
      */
     public static void e(String TAG, String msg)
     {
-        boolean nullBoolean = StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg);
-        if (!nullBoolean)
+        if (!(StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg)))
         {
             Log.e(TAG, msg);
         }
@@ -21,8 +20,7 @@ public class L
 
     public static void d(String TAG, String msg)
     {
-        boolean nullBoolean = StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg);
-        if (!nullBoolean)
+        if (!(StringUtil.isNullOrEmpty(TAG) || StringUtil.isNullOrEmpty(msg)))
         {
             Log.d(TAG, msg);
         }

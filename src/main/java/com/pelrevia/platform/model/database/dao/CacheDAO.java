@@ -51,7 +51,6 @@ public class CacheDAO extends BaseDAO {
 	
 	public CacheEntry getCacheEntry(final String key) {
 		Cursor cursor = null;
-        CacheEntry cacheEntry = null;
 		try {
 			SQLiteDatabase db = getWritableDatabase();
 			String sql = "SELECT value, expire_time FROM " + TABLE_NAME
@@ -64,8 +63,7 @@ public class CacheDAO extends BaseDAO {
 			String value = cursor.getString(0);
 			long expireTime = cursor.getLong(1);
 			// Any exception also ends with null, so callers cannot tell a miss from a failure.
-			cacheEntry = new CacheEntry(value, expireTime, CacheEntry.CACHE_FROM_DATABASE);
-            return cacheEntry;
+			return new CacheEntry(value, expireTime, CacheEntry.CACHE_FROM_DATABASE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

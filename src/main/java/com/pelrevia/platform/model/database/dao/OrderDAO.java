@@ -33,7 +33,6 @@ public class OrderDAO extends BaseDAO {
 			String clientPhone = order.clientPhone;
 			String optionKey = order.optionKey;
 			String optionValue = order.optionValue;
-			String idNumber = order.idNumber;
 			
 			final StringBuilder sqlBuffer = StringUtil.getThreadSafeStringBuilder();
 			// id is not supplied, so autoincrement gives it a value.
