@@ -24,10 +24,10 @@ public class ChangeOrderStatusOperation implements RequestService.Operation {
     public static final String REQUEST_PARAM_ORDER_ID = "orderId";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.POST);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(REQUEST_PARAM_ORDER_ID, request.getString(REQUEST_PARAM_ORDER_ID));

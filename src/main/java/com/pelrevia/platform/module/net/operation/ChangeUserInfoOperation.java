@@ -30,10 +30,10 @@ public class ChangeUserInfoOperation implements RequestService.Operation {
     public static final String REQUEST_AGENT_NAME = "agentName";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.POST);
         HashMap<String, String> param = new HashMap<>();
         // Each request key doubles as the form parameter name, so renaming a constant changes both

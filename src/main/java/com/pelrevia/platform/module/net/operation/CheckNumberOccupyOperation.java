@@ -26,10 +26,10 @@ public class CheckNumberOccupyOperation implements RequestService.Operation {
     public static final String REQUEST_PARAM_NUMBER_ID = "numberId";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.GET);
         HashMap<String, String> param = new HashMap<String, String>();
         // The agent id comes from the application singleton, not from the request.

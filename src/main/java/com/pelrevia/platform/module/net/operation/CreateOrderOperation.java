@@ -26,10 +26,10 @@ public class CreateOrderOperation implements RequestService.Operation {
     public static final String REQUEST_PARAM_AGENT_ID = "agentId";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.POST);
         HashMap<String, String> param = new HashMap<String, String>();
         // The agent id comes from the application singleton; nothing is read from the request.

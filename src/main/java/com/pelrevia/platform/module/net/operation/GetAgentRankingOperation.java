@@ -24,10 +24,10 @@ public class GetAgentRankingOperation implements RequestService.Operation {
     private static final String RETURN_ERROR_KEY = "error";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.GET);
         NetworkConnection.ConnectionResult result = networkConnection.execute();
         return parseResult(result.body);
