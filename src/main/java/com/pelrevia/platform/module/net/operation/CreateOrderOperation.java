@@ -45,8 +45,8 @@ public class CreateOrderOperation implements RequestService.Operation {
         // The bundle stays empty when the call fails or "data" is not an object. Treat a missing
         // RETURN_ORDER_ID as failure. A data object without "orderId" stores "".
         if (connectionResult.checkResult() && connectionResult.getData() instanceof JSONObject) {
-            JSONObject jo = (JSONObject) connectionResult.getData();
-            bundle.putString(RETURN_ORDER_ID, jo.optString("orderId"));
+            JSONObject data = (JSONObject) connectionResult.getData();
+            bundle.putString(RETURN_ORDER_ID, data.optString("orderId"));
         }
         return bundle;
     }

@@ -50,17 +50,17 @@ return parseResult(connectionResult.body);
         Result result = new Result(body);
         Bundle returnValue=new Bundle();
         
-        Object obj =result.getData();
-        if(null==obj){
+        Object data =result.getData();
+        if(null==data){
             return null;
         }else{
             JSONObject jsonObj=null;
-            if(obj instanceof JSONArray){
+            if(data instanceof JSONArray){
                 // For an array only the first element is used. optJSONObject gives null for an
                 // empty array or a non-object element, which leads to the null return below.
-                jsonObj=((JSONArray)obj).optJSONObject(0);
-            }else if(obj instanceof JSONObject){
-                jsonObj=(JSONObject)obj;
+                jsonObj=((JSONArray)data).optJSONObject(0);
+            }else if(data instanceof JSONObject){
+                jsonObj=(JSONObject)data;
             }
             if(null==jsonObj){
                 return null;

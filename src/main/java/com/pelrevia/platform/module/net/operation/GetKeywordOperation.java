@@ -25,7 +25,7 @@ public class GetKeywordOperation implements RequestService.Operation {
 	public static final String RETURN_BUNDLE_KEY = "keyword_list";
 	public static final String RETURN_BUNDLE_KEY1 = "keyword";
 	public static final String REQUEST_PARAM_KEYWORD = "keywordType";
-	public static final String REQURN_ERROR_KEY = "error";
+	public static final String RETURN_ERROR_KEY = "error";
 
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException,
@@ -44,13 +44,13 @@ public class GetKeywordOperation implements RequestService.Operation {
 	private Bundle parseResult(String body) {
 		Result result = new Result(body);
 		Bundle returnBundle = new Bundle();
-		Object obj = result.getData();
+		Object data = result.getData();
 		// This starts empty, so a success without data puts an empty keyword under
 		// RETURN_BUNDLE_KEY1.
 		String keywordValue = "";
 		String[] keywordList = null;
-		if (obj != null) {
-			keywordValue = ((JSONObject) obj).optString("keyValue");
+		if (data != null) {
+			keywordValue = ((JSONObject) data).optString("keyValue");
 			if (keywordValue != null) {
 				keywordList = keywordValue.split(",");
 			}
@@ -65,7 +65,7 @@ public class GetKeywordOperation implements RequestService.Operation {
 				returnBundle.putString(RETURN_BUNDLE_KEY1, keywordValue);
 			}
 		} else {
-			returnBundle.putString(REQURN_ERROR_KEY, result.getMsg());
+			returnBundle.putString(RETURN_ERROR_KEY, result.getMsg());
 		}
 		return returnBundle;
 
