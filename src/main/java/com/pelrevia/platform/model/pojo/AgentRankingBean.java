@@ -65,12 +65,12 @@ public class AgentRankingBean implements Parcelable {
         }
         ArrayList<AgentRankingBean> listBeans = new ArrayList<AgentRankingBean>(size);
         for (int i=0; i<size; i++) {
-        	JSONObject obj = jsonArray.optJSONObject(i);
-            if (obj != null) {
+        	JSONObject jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject != null) {
             	AgentRankingBean agentRankingBean = new AgentRankingBean();
-            	agentRankingBean.agentName = obj.optString("agentName");
-            	agentRankingBean.salesCount = obj.optString("salesCount");
-            	agentRankingBean.finishOrder = obj.optString("finishOrder");
+            	agentRankingBean.agentName = jsonObject.optString("agentName");
+            	agentRankingBean.salesCount = jsonObject.optString("salesCount");
+            	agentRankingBean.finishOrder = jsonObject.optString("finishOrder");
             	listBeans.add(agentRankingBean);
             }
         }

@@ -85,18 +85,18 @@ public class BonusListBean implements Parcelable {
 	        }
 	        ArrayList<BonusListBean> listBeans = new ArrayList<BonusListBean>(size);
 	        for (int i=0; i<size; i++) {
-	        	JSONObject obj = jsonArray.optJSONObject(i);
-	            if (obj != null) {
+	        	JSONObject item = jsonArray.optJSONObject(i);
+	            if (item != null) {
 	            	BonusListBean bonusListBean = new BonusListBean();
 	            	// allOrderActual and agentName come from the outer object, so every item
 	            	// carries the same two values.
 	            	bonusListBean.allOrderActual = jsonObject.optString("allOrderActual");
 	            	bonusListBean.agentName = jsonObject.optString("agentName");
-	            	bonusListBean.createTime = obj.optString("createTime");
-	            	bonusListBean.orderActual = obj.optString("orderActual");
-	            	bonusListBean.productName = obj.optString("productName");
+	            	bonusListBean.createTime = item.optString("createTime");
+	            	bonusListBean.orderActual = item.optString("orderActual");
+	            	bonusListBean.productName = item.optString("productName");
 	            	// The JSON key for orderCode is "orderNumber".
-	            	bonusListBean.orderCode = obj.optString("orderNumber");
+	            	bonusListBean.orderCode = item.optString("orderNumber");
 	            	listBeans.add(bonusListBean);
 	            }
 	        }

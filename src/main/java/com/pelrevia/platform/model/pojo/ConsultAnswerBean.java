@@ -71,15 +71,15 @@ public class ConsultAnswerBean implements Parcelable {
 		ArrayList<ConsultAnswerBean> listBeans = new ArrayList<ConsultAnswerBean>(
 				size);
 		for (int i = 0; i < size; i++) {
-			JSONObject obj = jsonArray.optJSONObject(i);
-			if (obj != null) {
+			JSONObject jsonObject = jsonArray.optJSONObject(i);
+			if (jsonObject != null) {
 				ConsultAnswerBean consultAnswerBean = new ConsultAnswerBean();
-				consultAnswerBean.answerContent = obj
+				consultAnswerBean.answerContent = jsonObject
 						.optString("answerContent");
-				consultAnswerBean.answerId = obj.optString("answerId");
-				consultAnswerBean.answerPersion = obj
+				consultAnswerBean.answerId = jsonObject.optString("answerId");
+				consultAnswerBean.answerPersion = jsonObject
 						.optString("answerPersion");
-				consultAnswerBean.createTime = obj.optString("createTime");
+				consultAnswerBean.createTime = jsonObject.optString("createTime");
 				listBeans.add(consultAnswerBean);
 			}
 		}

@@ -58,11 +58,11 @@ public class Number implements Parcelable {
 		}
 		ArrayList<Number> listBeans = new ArrayList<Number>(size);
 		for (int i = 0; i < size; i++) {
-			final JSONObject obj = jsonArray.optJSONObject(i);
-			if (obj != null) {
+			final JSONObject jsonObject = jsonArray.optJSONObject(i);
+			if (jsonObject != null) {
 				final Number number = new Number();
 				// 处理ID字段
-				String numberId = obj.optString("numberId");
+				String numberId = jsonObject.optString("numberId");
 				// optString yields "" for a missing key, which fails parsing like any non-integer.
 				// "123" gives 123, while "", "12a" or values beyond int range give -1.
 				int numId = -1;
@@ -72,8 +72,8 @@ public class Number implements Parcelable {
 					numId = -1;
 				}
 				number.id = numId;
-				number.phoneNumber = obj.optString("phoneNumber");
-				number.numberType = obj.optString("numberType");
+				number.phoneNumber = jsonObject.optString("phoneNumber");
+				number.numberType = jsonObject.optString("numberType");
 				listBeans.add(number);
 			}
 		}

@@ -57,27 +57,27 @@ public class OrderListBean implements Parcelable {
         }
         ArrayList<OrderListBean> listBeans = new ArrayList<OrderListBean>(size);
         for (int i=0; i<size; i++) {
-        	JSONObject obj = jsonArray.optJSONObject(i);
-            if (obj != null) {
+        	JSONObject jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject != null) {
             	OrderListBean orderListBean = new OrderListBean();
-            	orderListBean.orderId = obj.optLong("orderId");
-            	orderListBean.orderName = obj.optString("orderName");
-            	orderListBean.orderNumber = obj.optString("orderNumber");
-            	orderListBean.phoneNumber = obj.optString("phoneNumber");
-            	orderListBean.createTime = obj.optString("createTime");
+            	orderListBean.orderId = jsonObject.optLong("orderId");
+            	orderListBean.orderName = jsonObject.optString("orderName");
+            	orderListBean.orderNumber = jsonObject.optString("orderNumber");
+            	orderListBean.phoneNumber = jsonObject.optString("phoneNumber");
+            	orderListBean.createTime = jsonObject.optString("createTime");
             	// The price comes from the key "productPice" and wtNumber from "wtOrderNumber";
             	// these JSON names differ from the field names.
-            	orderListBean.orderPrice = obj.optString("productPice");
-            	orderListBean.orderStatus = obj.optString("orderStatus");
-            	orderListBean.obsoleteReason = obj.optString("obsoleteReason");
-            	orderListBean.wtNumber = obj.optString("wtOrderNumber");
+            	orderListBean.orderPrice = jsonObject.optString("productPice");
+            	orderListBean.orderStatus = jsonObject.optString("orderStatus");
+            	orderListBean.obsoleteReason = jsonObject.optString("obsoleteReason");
+            	orderListBean.wtNumber = jsonObject.optString("wtOrderNumber");
             	// orderImage is filled, with the host prefix, from productImage, or from the
             	// "orderImage" key when productImage is the empty string.
-            	if (obj.optString("productImage") != null
-    					&& "".equals(obj.optString("productImage"))) {
-            		orderListBean.orderImage = "http://www.platform.example/" + obj.optString("orderImage");
+            	if (jsonObject.optString("productImage") != null
+    					&& "".equals(jsonObject.optString("productImage"))) {
+            		orderListBean.orderImage = "http://www.platform.example/" + jsonObject.optString("orderImage");
                 } else {
-            		orderListBean.orderImage = "http://www.platform.example/" + obj.optString("productImage");
+            		orderListBean.orderImage = "http://www.platform.example/" + jsonObject.optString("productImage");
                 }
             	listBeans.add(orderListBean);
             }

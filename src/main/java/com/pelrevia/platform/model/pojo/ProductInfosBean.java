@@ -52,11 +52,11 @@ public class ProductInfosBean implements Parcelable {
         try {
 
             JSONArray jsonArray = new JSONArray(imagesJson);
-            String[] mImageUrls = new String[jsonArray.length()];
-            for (int i = 0; i < mImageUrls.length; i++) {
-                mImageUrls[i] = "http://www.shop.example/" + jsonArray.optString(i);
+            String[] imageUrls = new String[jsonArray.length()];
+            for (int i = 0; i < imageUrls.length; i++) {
+                imageUrls[i] = "http://www.shop.example/" + jsonArray.optString(i);
             }
-            return mImageUrls;
+            return imageUrls;
         } catch (Exception e) {
             return null;
         }
@@ -68,11 +68,11 @@ public class ProductInfosBean implements Parcelable {
         try {
 
             JSONArray jsonArray = new JSONArray(detailImageJson);
-            String[] mImageUrls = new String[jsonArray.length()];
-            for (int i = 0; i < mImageUrls.length; i++) {
-                mImageUrls[i] = "http://www.shop.example/" + jsonArray.optString(i);
+            String[] imageUrls = new String[jsonArray.length()];
+            for (int i = 0; i < imageUrls.length; i++) {
+                imageUrls[i] = "http://www.shop.example/" + jsonArray.optString(i);
             }
-            return mImageUrls;
+            return imageUrls;
         } catch (Exception e) {
             return null;
         }

@@ -97,12 +97,12 @@ public class ProductListBean implements Parcelable {
      * Accepts an array of relative paths or a single path string and prefixes each with the shop
      * host; an empty array or any other type gives null.
      */
-    private static String[] parseProductImage(Object obj) {
-        if (obj == null) {
+    private static String[] parseProductImage(Object productImage) {
+        if (productImage == null) {
             return null;
         }
-        if (obj instanceof JSONArray) {
-            final JSONArray jsonArray = (JSONArray) obj;
+        if (productImage instanceof JSONArray) {
+            final JSONArray jsonArray = (JSONArray) productImage;
             final int N = jsonArray.length();
             if (N > 0) {
                 String[] iconUrls = new String[N];
@@ -111,9 +111,9 @@ public class ProductListBean implements Parcelable {
                 }
                 return iconUrls;
             }
-        } else if (obj instanceof String) {
+        } else if (productImage instanceof String) {
             String[] iconUrls = new String[1];
-            iconUrls[0] = "http://www.shop.example/" + obj;
+            iconUrls[0] = "http://www.shop.example/" + productImage;
             return iconUrls;
         }
         return null;
@@ -123,13 +123,13 @@ public class ProductListBean implements Parcelable {
      * Takes the first proAttribute entry whose propertyKey is "市场价" and parses its propertyValue
      * as an int. An absent entry or a non-integer value such as "99.5" gives 0.
      */
-    private static int parseMarketPrice(Object obj) {
-        if (obj == null) {
+    private static int parseMarketPrice(Object proAttribute) {
+        if (proAttribute == null) {
             return 0;
         }
         String marketPrice = null;
-        if (obj instanceof JSONArray) {
-            final JSONArray jsonArray = (JSONArray) obj;
+        if (proAttribute instanceof JSONArray) {
+            final JSONArray jsonArray = (JSONArray) proAttribute;
             final int N = jsonArray.length();
             for (int i = 0; i < N; i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
