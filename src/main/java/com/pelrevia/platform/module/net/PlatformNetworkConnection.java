@@ -52,10 +52,10 @@ public class PlatformNetworkConnection extends NetworkConnection {
 		} else {
 			// 使用缓存的逻辑在这里
 			final int key = mRequest.hashCode();
-			String cacheKMap = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_BODY + key);
-			String cacheKHeader = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_HEADER + key);
-			CacheEntry cacheEntryBody = sDataCacheManager.get(cacheKMap);
-			CacheEntry cacheEntryHeader = sDataCacheManager.get(cacheKHeader);
+			String cacheKeyBody = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_BODY + key);
+			String cacheKeyHeader = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_HEADER + key);
+			CacheEntry cacheEntryBody = sDataCacheManager.get(cacheKeyBody);
+			CacheEntry cacheEntryHeader = sDataCacheManager.get(cacheKeyHeader);
 			if (cacheEntryBody == null || cacheEntryHeader == null || TextUtils.isEmpty(cacheEntryBody.value) || TextUtils.isEmpty(cacheEntryHeader.value)) {
 				result = super.execute();
 				setCache(result);
@@ -100,15 +100,15 @@ public class PlatformNetworkConnection extends NetworkConnection {
 	 */
 	private void setCache(ConnectionResult result) {    
 		final int key = mRequest.hashCode();
-		final int mCacheTime =  mRequest.getCacheTime();
-		String cacheKMap = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_BODY + key);
-		String cacheKHeader = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_HEADER + key);
+		final int cacheTime =  mRequest.getCacheTime();
+		String cacheKeyBody = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_BODY + key);
+		String cacheKeyHeader = sDataCacheManager.getCacheKey(CONNECTION_CACHE_PREFIX_HEADER + key);
 		
 		if (!result.body.equals("")) {    
 			final Result responseResult = new Result(result.body);
 			if (responseResult.checkResult()) {    //如果返回结果有效
-				sDataCacheManager.set(cacheKMap, result.body, mCacheTime, mRequest.isDataCacheEnabled());
-				sDataCacheManager.set(cacheKHeader, new JSONObject(fixNullKeyOfHeaderMap(result.headerMap)).toString(), mCacheTime,  mRequest.isDataCacheEnabled());
+				sDataCacheManager.set(cacheKeyBody, result.body, cacheTime, mRequest.isDataCacheEnabled());
+				sDataCacheManager.set(cacheKeyHeader, new JSONObject(fixNullKeyOfHeaderMap(result.headerMap)).toString(), cacheTime,  mRequest.isDataCacheEnabled());
 			}
 		}
 	}

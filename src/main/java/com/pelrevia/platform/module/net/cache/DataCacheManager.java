@@ -78,21 +78,21 @@ public class DataCacheManager {
 	 */
 	public CacheEntry get(String key) {
 		CacheEntry ret = null;
-		final CacheEntry temp = mLruCache.get(key);
-		if (temp != null) {
-			if (temp.expireTime < System.currentTimeMillis() / 1000) {   //缓存失效
+		final CacheEntry memoryEntry = mLruCache.get(key);
+		if (memoryEntry != null) {
+			if (memoryEntry.expireTime < System.currentTimeMillis() / 1000) {   //缓存失效
 				mLruCache.remove(key);
 			} else {
-				ret = temp;
+				ret = memoryEntry;
 				ret.type = CacheEntry.CACHE_FROM_MEMORY;
 			}
 		} else {    //在数据库里面取缓存
-			final CacheEntry temp2 = mCacheDAO.getCacheEntry(key);
-			if (temp2 != null) {
-				if (temp2.expireTime > System.currentTimeMillis() / 1000) {   //放回内存里面
-					mLruCache.put(key, temp2);
+			final CacheEntry databaseEntry = mCacheDAO.getCacheEntry(key);
+			if (databaseEntry != null) {
+				if (databaseEntry.expireTime > System.currentTimeMillis() / 1000) {   //放回内存里面
+					mLruCache.put(key, databaseEntry);
 				}
-				ret = temp2;
+				ret = databaseEntry;
 				ret.type = CacheEntry.CACHE_FROM_DATABASE;
 			}
 		}
@@ -107,15 +107,15 @@ public class DataCacheManager {
 	 */
 	public String getString(String key) {
 		String value = null;
-		final CacheEntry temp = get(key);
-		if (temp != null) {
-			if (temp.type == CacheEntry.CACHE_FROM_MEMORY) {
-				value = temp.value;
+		final CacheEntry entry = get(key);
+		if (entry != null) {
+			if (entry.type == CacheEntry.CACHE_FROM_MEMORY) {
+				value = entry.value;
 			} else {
-				if (temp.expireTime < System.currentTimeMillis() / 1000) {
+				if (entry.expireTime < System.currentTimeMillis() / 1000) {
 					remove(key);
 				} else {
-					value = temp.value;
+					value = entry.value;
 				}
 			}
 		}
