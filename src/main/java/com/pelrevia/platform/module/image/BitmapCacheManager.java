@@ -354,14 +354,14 @@ public class BitmapCacheManager {
     /**
      * 关闭流
      *
-     * @param cc
+     * @param closeable
      */
-    private static void closeCloseable(Closeable cc) {
+    private static void closeCloseable(Closeable closeable) {
         try {
             // Errors while closing are ignored.
-            if (cc instanceof Closeable) {
-                if (cc != null)
-                    cc.close();
+            if (closeable instanceof Closeable) {
+                if (closeable != null)
+                    closeable.close();
             }
         } catch (IOException e) {
         }
@@ -370,14 +370,14 @@ public class BitmapCacheManager {
     /**
      * close http entity
      *
-     * @param en
+     * @param entity
      */
-    private static void closeHttpEntity(HttpEntity en) {
+    private static void closeHttpEntity(HttpEntity entity) {
         try {
-            if (en != null) {
+            if (entity != null) {
                 // consumeContent reads the rest of the body so the underlying connection can be
                 // released.
-                en.consumeContent();
+                entity.consumeContent();
             }
         } catch (IOException e) {
         }

@@ -208,8 +208,8 @@ public abstract class RequestManager {
                 public void run() {
                     // The lookup uses getCacheKey, so it finds only entries stored under the key
                     // that getCacheKey returns.
-                    Request requestCopy = getCacheKey(request);
-                    Bundle request_bundle = mMemoryCache.get(requestCopy);
+                    Request cacheKey = getCacheKey(request);
+                    Bundle request_bundle = mMemoryCache.get(cacheKey);
                     if (request_bundle != null) {
                         listener.onRequestFinished(request, request_bundle);
                     } else {
@@ -241,9 +241,9 @@ public abstract class RequestManager {
          * @param request         The original request that was sent to the service for processing.
          * @param resultData      The data as originally requested by the parameters of the request.
          * @param statusCode      The status code of the failed request.
-         * @param connectionError An int representing the type of error.
+         * @param errorType       An int representing the type of error.
          */
-        void onRequestError(Request request, Bundle resultData, int statusCode, int connectionError);
+        void onRequestError(Request request, Bundle resultData, int statusCode, int errorType);
     }
 
     private final class ListenerHolder {

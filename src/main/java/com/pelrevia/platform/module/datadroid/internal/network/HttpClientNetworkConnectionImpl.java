@@ -39,7 +39,7 @@ public class HttpClientNetworkConnectionImpl {
      */
     public static NetworkConnection.ConnectionResult execute(Context context, String uriAddress,
             NetworkConnection.Method method, ArrayList<BasicNameValuePair> parameters,
-            HashMap<String, String> headers, boolean follow, String userAgent,
+            HashMap<String, String> headers, boolean isGzipEnabled, String userAgent,
             String postText, UsernamePasswordCredentials credentials,
             boolean doValidSsl) throws ConnectionException {
 

@@ -29,7 +29,7 @@ public class HttpMimeNetworkConnectionImpl {
      * server does not answer with status 200.
      */
     public static NetworkConnection.ConnectionResult execute(String orderId, String typeFlag,
-            String imgName, String imgFileName, String uriAddress)
+            String imgName, String imgFilePath, String uriAddress)
             throws ConnectionException {
 
         // Sends one multipart POST. The part names orderId, typeFlag, imgFile and imgFileFileName
@@ -50,7 +50,7 @@ public class HttpMimeNetworkConnectionImpl {
 
             // The file is only read while the request is written, so a missing file fails during
             // execute.
-            entity.addPart("imgFile", new FileBody(new File(imgFileName)));
+            entity.addPart("imgFile", new FileBody(new File(imgFilePath)));
 
             // 图片名称
             entity.addPart(
