@@ -15,27 +15,27 @@ import java.util.List;
  */
 public class GetMusic {
 
-    ArrayList<MusicBean> array = new ArrayList<MusicBean>();
+    ArrayList<MusicBean> musicList = new ArrayList<MusicBean>();
 
-    List<String> arra = new ArrayList<String>();
+    List<String> lrcPaths = new ArrayList<String>();
 
     public ArrayList<MusicBean> getLocalMusicArray(Context context) {
 
         // Rows come sorted by title; "_data" supplies the file path.
-        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
         try {
-            query.moveToFirst();
-            while (!query.isAfterLast()) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
                 MusicBean music = new MusicBean();
-                music.setName(query.getString(query.getColumnIndexOrThrow("title")));
-                music.setUrl(query.getString(query.getColumnIndexOrThrow("_data")));
-                query.moveToNext();
-                array.add(music);
+                music.setName(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                music.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                cursor.moveToNext();
+                musicList.add(music);
             }
         } finally {
-            query.close();
+            cursor.close();
         }
-        return array;
+        return musicList;
     }
 
     public List<String> getAllLrc(String path) {
@@ -53,7 +53,7 @@ public class GetMusic {
                     // 遍历，并且递归
                         for (File fi : files)
                         {
-                            // Recursive results land in the same arra list, so the return value is
+                            // Recursive results land in the same lrcPaths list, so the return value is
                             // unused here.
                             getAllLrc(fi.getAbsolutePath());
                         }
@@ -61,25 +61,25 @@ public class GetMusic {
             }
             else if (file.getName().endsWith(".lrc"))
             {
-                arra.add(path);
+                lrcPaths.add(path);
             }
 
         }
-        return arra;
+        return lrcPaths;
     }
 
     /**
      * Returns the first path containing both names anywhere, folders included; empty string if
      * none.
      */
-    public String getlocal_lrc(String mName, String mSinger, List<String> allLrclist) {
-        String local_lrc_ID = "";
+    public String getlocal_lrc(String name, String singer, List<String> allLrclist) {
+        String lrcPath = "";
         for (int i = 0; i < allLrclist.size(); i++) {
-            if (allLrclist.get(i).contains(mName) && allLrclist.get(i).contains(mSinger)) {
-                local_lrc_ID = allLrclist.get(i);
+            if (allLrclist.get(i).contains(name) && allLrclist.get(i).contains(singer)) {
+                lrcPath = allLrclist.get(i);
                 break;
             }
         }
-        return local_lrc_ID;
+        return lrcPath;
     }
 }
