@@ -28,6 +28,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -168,8 +169,7 @@ public class BitmapCacheManager {
                 // The download goes to the same local path and is then decoded from there.
                 if (localDrawable == null && NetworkStateManager.getNetworkState() != NetworkState.UNAVAILABLE) {
                     // get it from network
-                    boolean dlResult = downloadImageFile(url, iconLocalPath);
-                    if (dlResult) {
+                    if (downloadImageFile(url, iconLocalPath)) {
                         localDrawable = getDrawableFromLocalFile(iconLocalPath, reqWidth, reqHeight, reqRoundX, isNeedMask);
                     }
                 }
@@ -233,8 +233,7 @@ public class BitmapCacheManager {
         RecyclingBitmapDrawable recyclingDrawable = null;
         try {
             if (FileUtil.fileExists(iconLocalPath)) {
-                Bitmap bmp = null;
-                bmp = BitmapUtil.decodeSampledBitmapFromFileName(iconLocalPath, reqWidth, reqHeight);
+                Bitmap bmp = BitmapUtil.decodeSampledBitmapFromFileName(iconLocalPath, reqWidth, reqHeight);
 
                 // The mask takes precedence. Rounding applies only without a mask and with a
                 // radius above zero. Upscaling applies only when neither of those does and both
@@ -326,7 +325,7 @@ public class BitmapCacheManager {
             HttpResponse response = HttpClientWrapper.getHttpClient().execute(httpRequest);
             StatusLine status = response.getStatusLine();
             // Only status 200 counts as success; any other status leaves false as the result.
-            if (status.getStatusCode() == 200) {
+            if (status.getStatusCode() == HttpStatus.SC_OK) {
                 entity = response.getEntity();
                 inputStream = entity.getContent();
                 byte[] buffer = new byte[8192];
@@ -355,14 +354,14 @@ public class BitmapCacheManager {
     /**
      * 关闭流
      *
-     * @param cc
+     * @param closeable
      */
-    private static void closeCloseable(Closeable cc) {
+    private static void closeCloseable(Closeable closeable) {
         try {
             // Errors while closing are ignored.
-            if (cc instanceof Closeable) {
-                if (cc != null)
-                    cc.close();
+            if (closeable instanceof Closeable) {
+                if (closeable != null)
+                    closeable.close();
             }
         } catch (IOException e) {
         }
@@ -371,14 +370,14 @@ public class BitmapCacheManager {
     /**
      * close http entity
      *
-     * @param en
+     * @param entity
      */
-    private static void closeHttpEntity(HttpEntity en) {
+    private static void closeHttpEntity(HttpEntity entity) {
         try {
-            if (en != null) {
+            if (entity != null) {
                 // consumeContent reads the rest of the body so the underlying connection can be
                 // released.
-                en.consumeContent();
+                entity.consumeContent();
             }
         } catch (IOException e) {
         }

@@ -26,10 +26,10 @@ public class CreateOrderOperation implements RequestService.Operation {
     public static final String REQUEST_PARAM_AGENT_ID = "agentId";
 
     @Override
-    public Bundle execute(Context mContext, Request request) throws ConnectionException,
+    public Bundle execute(Context context, Request request) throws ConnectionException,
             DataException, CustomRequestException {
         String url = OperationHelper.buildUrl(request.getRequestPath());
-        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(mContext, url, request);
+        PlatformNetworkConnection networkConnection = new PlatformNetworkConnection(context, url, request);
         networkConnection.setMethod(NetworkConnection.Method.POST);
         HashMap<String, String> param = new HashMap<String, String>();
         // The agent id comes from the application singleton; nothing is read from the request.
@@ -45,8 +45,8 @@ public class CreateOrderOperation implements RequestService.Operation {
         // The bundle stays empty when the call fails or "data" is not an object. Treat a missing
         // RETURN_ORDER_ID as failure. A data object without "orderId" stores "".
         if (connectionResult.checkResult() && connectionResult.getData() instanceof JSONObject) {
-            JSONObject jo = (JSONObject) connectionResult.getData();
-            bundle.putString(RETURN_ORDER_ID, jo.optString("orderId"));
+            JSONObject data = (JSONObject) connectionResult.getData();
+            bundle.putString(RETURN_ORDER_ID, data.optString("orderId"));
         }
         return bundle;
     }

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -28,7 +29,7 @@ public class HttpMimeNetworkConnectionImpl {
      * server does not answer with status 200.
      */
     public static NetworkConnection.ConnectionResult execute(String orderId, String typeFlag,
-            String imgName, String imgFileName, String uriAddress)
+            String imgName, String imgFilePath, String uriAddress)
             throws ConnectionException {
 
         // Sends one multipart POST. The part names orderId, typeFlag, imgFile and imgFileFileName
@@ -49,7 +50,7 @@ public class HttpMimeNetworkConnectionImpl {
 
             // The file is only read while the request is written, so a missing file fails during
             // execute.
-            entity.addPart("imgFile", new FileBody(new File(imgFileName)));
+            entity.addPart("imgFile", new FileBody(new File(imgFilePath)));
 
             // 图片名称
             entity.addPart(
@@ -64,7 +65,7 @@ public class HttpMimeNetworkConnectionImpl {
 
             // Any status other than 200 returns null instead of throwing, so callers must check
             // for null.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils
                         .toString(response.getEntity(), "utf-8");
                 return new NetworkConnection.ConnectionResult(
