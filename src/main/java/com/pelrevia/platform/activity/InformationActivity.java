@@ -50,7 +50,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         findViewById(R.id.main_top_pop_menu_iv).setVisibility(View.GONE);
         title = ((TextView) findViewById(R.id.main_top_title_tv));
         title.setText("业务咨询");
-        userInfo = getSharedPreferences("user_info", 0);
+        userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
         // The name is read from "agentName" and is empty if it was never saved. It is sent as the
         // answering person and handed to the adapter.
         username = userInfo.getString("agentName", "");

@@ -157,53 +157,53 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			// Fields are checked in screen order and only the first failing check is shown. Bank,
 			// card number, SMS code and user name are not required.
 			if (phone == null || "".equals(phone)) {
-				Toast.makeText(RegisterActivity.this, "手机号码不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (agentname == null || "".equals(agentname)) {
-				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT)
 				.show();
 		    return;
 		}
 			
 			if (pwd == null || "".equals(pwd)) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (rpwd == null || "".equals(rpwd)) {
-				Toast.makeText(RegisterActivity.this, "重复密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "重复密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(pwd.length()<6){
-				Toast.makeText(RegisterActivity.this, "密码不能少于6位", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!(pwd.equals(rpwd))) {
-				Toast.makeText(RegisterActivity.this, "密码输入不一致", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//判断输入的是否为中文
 			if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-				Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (idnum == null || "".equals(idnum)) {
-				Toast.makeText(RegisterActivity.this, "身份证号码不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "身份证号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (isMobileNO(phone)) {
 				
 			} else {
-				Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 身份证是否有效
 			try {
 				String msg = CheckUtil.IDCardValidate(idnum);
 				if (!"".equals(msg)) {
-					Toast.makeText(RegisterActivity.this, msg, 0).show();
+					Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -213,7 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			}
 			
 			if (agtnum == null || "".equals(agtnum)) {
-				Toast.makeText(RegisterActivity.this, "推荐码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "推荐码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -320,32 +320,32 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			switch (v.getId()) {
 			case R.id.register_phone:
 				if (!isMobileNO(phone)) {
-					Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+					Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_password:
 				if(pwd.length()<6&&!hasFocus){
-					Toast.makeText(RegisterActivity.this, "密码不能少于6位", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 				}
 				//判断输入的是否为中文
 				if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-					Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_rpassword:
 				if(!(pwd.equals(rpwd))&&!hasFocus){
-					Toast.makeText(RegisterActivity.this, "密码输入不一致", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 				}
 				//判断输入的是否为中文
 				if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-					Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_cardnum:
 				try {
 					String msg = CheckUtil.IDCardValidate(idnum);
 					if (!"".equals(msg)&&!hasFocus) {
-						Toast.makeText(RegisterActivity.this, msg, 0).show();
+						Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (ParseException e) {
