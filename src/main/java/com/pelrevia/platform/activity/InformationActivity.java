@@ -128,7 +128,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onRequestFinished(Request request, Bundle resultData) {
         mRequesting = false;
-        if (request.getRequestType() == 1026) {
+        if (request.getRequestType() == RequestFactory.REQUEST_GET_CONSULT) {
             // 业务咨询初始化接口
             resultData.setClassLoader(String.class.getClassLoader());
             // consultId stays null until this response arrives. Show or add requests made earlier
@@ -143,7 +143,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
             // this branch must run only once per activity.
             timer.schedule(mTask, 0, frequance);
         }
-        if (request.getRequestType() == 1028) {
+        if (request.getRequestType() == RequestFactory.REQUEST_ADD_CONSULT) {
             // 业务咨询添加接口
             resultData.setClassLoader(String.class.getClassLoader());
             String msg = resultData.getString("msg");
@@ -153,7 +153,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
             requestShowData(consultId);
         }
         //业务咨询显示接口
-        if (request.getRequestType() == 1027) {
+        if (request.getRequestType() == RequestFactory.REQUEST_GET_CONSULT_SHOW) {
             // The Bundle needs this class loader to unparcel the ConsultAnswerBean items.
             resultData.setClassLoader(ConsultAnswerBean.class.getClassLoader());
             ArrayList<ConsultAnswerBean> consultList = resultData.getParcelableArrayList("consult_show");

@@ -193,7 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		mRequesting = false;
-		if (request.getRequestType() == 1030) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_KEYWORD) {
 			resultData.setClassLoader(String[].class.getClassLoader());
 			String[] bankTypes = resultData
 					.getStringArray("keyword_list");
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 				e.printStackTrace();
 			}
 		}
-		if (request.getRequestType() == 1029) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_PROMOTION) {
 			resultData.setClassLoader(ArrayList.class.getClassLoader());
 			promotionListBeans = resultData
 					.getParcelableArrayList("promotion_list");
@@ -242,7 +242,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 				finish();
 			}
 		}
-		if (request.getRequestType() == 1003) {
+		if (request.getRequestType() == RequestFactory.REQUEST_LOGIN) {
 			List<Cookie> cookies = ((AbstractHttpClient) MyHttpClient
 					.getHttpClient()).getCookieStore().getCookies();
 			for (Cookie cookie : cookies) {

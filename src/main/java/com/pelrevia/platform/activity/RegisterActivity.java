@@ -228,13 +228,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRequestFinished(final Request request, Bundle resultData) {
 		
-		if (request.getRequestType() == 1002) {// 短信
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_SMSCODE_DATA) {// 短信
 			Toast.makeText(RegisterActivity.this,
 					resultData.getString(GetSmsCodeOperation.RETURN_BUNDLE_KEY),
 					Toast.LENGTH_SHORT).show();
 			sendSmsCode.setClickable(true);
 		}
-		if (request.getRequestType() == 1010) {//注册
+		if (request.getRequestType() == RequestFactory.REQUEST_REGISTER) {//注册
 			String msg = resultData.getString(RegisterOperation.RETURN_PARAM_MSG);
 			// Success is recognised only by this exact message text. Any other text, including
 			// null, is shown as a toast.
@@ -258,7 +258,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			}
 		} 
-		if (request.getRequestType() == 1030) {// 开户行
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_KEYWORD) {// 开户行
 			//注册监听
 			agentName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				

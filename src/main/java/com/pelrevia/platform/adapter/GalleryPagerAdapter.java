@@ -135,7 +135,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements
     	// The busy flag is reset before the type check, so a later tap can request again whatever
     	// request just finished.
     	mRequesting = false;
-        if (request.getRequestType() == 1032) {
+        if (request.getRequestType() == RequestFactory.REQUEST_PROMOTION_PRODUCT) {
             // The class loader must be set before getParcelable, or the Bundle cannot unparcel
             // ProductListBean.
             data.setClassLoader(ProductListBean.class.getClassLoader());
