@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.biz.order.OrderManager;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.PromotionListBean;
 import com.pelrevia.platform.service.SendBroad;
 
@@ -36,7 +37,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		bundle.putParcelableArrayList("args", promotionListBeans);
 		initBottomNavigation();
 		// 默认切换到推荐界面
-		replaceFragment(1000,
+		replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_RECOMMEND,
 				bundle, true, false);
 
 		// 检查是否有 未上传的订单,并上传
@@ -79,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				backToUserInfo = false;
 				changeBottomNavBackgroundColor(0);
 				replaceFragment(
-						1000,
+						FragmentFactory.FRAGMENT_TYPE_MAIN_RECOMMEND,
 						bundle, true, true);
 			}
 			break;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				fromBestSelling = false;
 				backToUserInfo = false;
 				changeBottomNavBackgroundColor(1);
-				replaceFragment(2000,
+				replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_PRODUCT,
 						null, true, true);
 			}
 			break;
@@ -103,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				fromBestSelling = false;
 				backToUserInfo = false;
 				changeBottomNavBackgroundColor(2);
-				replaceFragment(3000,
+				replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER,
 						null, true, true);
 			}
 			break;
@@ -115,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				fromBestSelling = false;
 				backToUserInfo = false;
 				changeBottomNavBackgroundColor(3);
-				replaceFragment(4000,
+				replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_USERINFO,
 						null, true, true);
 			}
 			break;
@@ -129,24 +130,24 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	public void switchToFragment(int fragmentType) {
 		switch (fragmentType) {
-		case 1000:
+		case FragmentFactory.FRAGMENT_TYPE_MAIN_RECOMMEND:
 			changeBottomNavBackgroundColor(0);
-			replaceFragment(1000,
+			replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_RECOMMEND,
 					null, true, true);
 			break;
-		case 2000:
+		case FragmentFactory.FRAGMENT_TYPE_MAIN_PRODUCT:
 			changeBottomNavBackgroundColor(1);
-			replaceFragment(2000,
+			replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_PRODUCT,
 					null, true, true);
 			break;
-		case 3000:
+		case FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER:
 			changeBottomNavBackgroundColor(2);
-			replaceFragment(3000, null,
+			replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER, null,
 					true, true);
 			break;
-		case 4000:
+		case FragmentFactory.FRAGMENT_TYPE_MAIN_USERINFO:
 			changeBottomNavBackgroundColor(3);
-			replaceFragment(4000, null,
+			replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_USERINFO, null,
 					true, true);
 			break;
 		default:
@@ -168,24 +169,24 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (fromFavorite) {
 			changeBottomNavBackgroundColor(3);
 			replaceFragment(
-					4004, null,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_FAVORITE, null,
 					true, true);
 			fromFavorite = false;
 		} else if (sGoToProductDetail) {
 			changeBottomNavBackgroundColor(0);
 			replaceFragment(
-					1000, null,
+					FragmentFactory.FRAGMENT_TYPE_MAIN_RECOMMEND, null,
 					true, true);
 			sGoToProductDetail = false;
 		} else if (fromBestSelling) {
 			changeBottomNavBackgroundColor(3);
 			replaceFragment(
-					4005,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_HOTSELLING,
 					null, true, true);
 			fromBestSelling = false;
 		} else if (backToUserInfo) {
 			changeBottomNavBackgroundColor(3);
-			replaceFragment(4000, null,
+			replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_USERINFO, null,
 					true, true);
 			backToUserInfo = false;
 		} else {

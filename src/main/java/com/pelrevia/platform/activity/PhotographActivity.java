@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.biz.camera.CameraManager;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.util.log.L;
 
 /**
@@ -20,7 +21,7 @@ public class PhotographActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photograph);
         mCamera = openCamera();
-        replaceFragment(5001, null, false, false);
+        replaceFragment(FragmentFactory.FRAGMENT_TYPE_PHOTOGRAPH_ORDER, null, false, false);
     }
 
     /**

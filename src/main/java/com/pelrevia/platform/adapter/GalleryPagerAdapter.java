@@ -14,6 +14,7 @@ import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.activity.MyWebViewActivity;
 import com.pelrevia.platform.activity.OrderSubmitActivity;
 import com.pelrevia.platform.app.PlatformApplication;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
@@ -146,7 +147,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements
             MainActivity ma = (MainActivity) mContext;
             Bundle bundle = new Bundle();
             bundle.putParcelable("args", productListBean);
-            ma.replaceFragment(2001, bundle, false, true);
+            ma.replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, bundle, false, true);
 			ma.changeToMainProduct();
 			MainActivity.sGoToProductDetail = true;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.activity.MainActivity;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.image.BitmapCacheManager;
 import com.pelrevia.platform.util.Machine;
@@ -233,7 +234,7 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 			MainActivity mainActivity = (MainActivity) getContext();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("args", productListBean);
-			mainActivity.replaceFragment(2001, bundle,
+			mainActivity.replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, bundle,
 					false, true);
 			mainActivity.changeToMainProduct();
 			MainActivity.sGoToProductDetail = true;
