@@ -3,6 +3,8 @@ package com.pelrevia.platform.service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelrevia.platform.app.Constant;
+
 public class SendBroad {
 
 	
@@ -13,7 +15,7 @@ public class SendBroad {
 	 */
 	public static void sendPlayBrd(Context context,String path) {
 		// Receivers match on this action string and read the track from the "path" extra.
-		Intent intent=new Intent("com.pelrevia.platform.play");
+		Intent intent=new Intent(Constant.PLAY);
 		intent.putExtra("path", path);
 		context.sendBroadcast(intent);
 	}
@@ -24,7 +26,7 @@ public class SendBroad {
 	 * @param path
 	 */
 	public static void sendPaseBrd(Context context,String path) {
-		Intent intent=new Intent("com.pelrevia.platform.pase");
+		Intent intent=new Intent(Constant.PASE);
 		intent.putExtra("path", path);
 		context.sendBroadcast(intent);
 	}
@@ -36,7 +38,7 @@ public class SendBroad {
 	 */
 	public static void sendPlayPose(Context context,boolean stop) {
 		// The flag travels in the "stop" extra under its own action.
-		Intent intent=new Intent("com.pelrevia.platform.stop");
+		Intent intent=new Intent(Constant.PLAY_ACTIVITY);
 		intent.putExtra("stop", stop);
 		context.sendBroadcast(intent);
 	}	

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.pelrevia.platform.R;
+import com.pelrevia.platform.app.Constant;
 import com.pelrevia.platform.model.pojo.MusicBean;
 import com.pelrevia.platform.service.MusicServices;
 import com.pelrevia.platform.service.SendBroad;
@@ -75,8 +76,8 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 		titleTv.setText(musicBean.getName());
 		
 		final IntentFilter fil=new IntentFilter();
-		fil.addAction("com.pelrevia.platform.update");
-		fil.addAction("com.pelrevia.platform.buffer");
+		fil.addAction(Constant.UPDATE_PLAY);
+		fil.addAction(Constant.BUFFER);
 		this.mb=new MyBroadCast();
 		// Receives the update and buffer actions while the popup is showing. Only update broadcasts
 		// with title 2 are applied.
@@ -176,7 +177,7 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 			String action = intent.getAction();
 			int title = intent.getIntExtra("title", 0);
 			// The service reports ms; both labels show whole seconds.
-			if (("com.pelrevia.platform.update".equals(action))&&(title==2)) {
+			if ((Constant.UPDATE_PLAY.equals(action))&&(title==2)) {
 				int process=intent.getIntExtra("progress", 0);
 				seekBar.setProgress(process);
 				leftTimeTv.setText(getTime(MusicServices.mp.getCurrentPosition()/1000)+"");
