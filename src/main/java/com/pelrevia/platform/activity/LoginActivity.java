@@ -259,7 +259,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Req
 				String pwd = password.getText().toString();
 
 				resultData.setClassLoader(UserInfo.class.getClassLoader());
-				user = (UserInfo) resultData.getParcelable(LoginOperation.RETURN_BUNDLE_KEY);
+				user = resultData.getParcelable(LoginOperation.RETURN_BUNDLE_KEY);
 				if (user != null) {
 					userInfo.edit().putLong("agentId", user.getAgentId())
 							.commit();

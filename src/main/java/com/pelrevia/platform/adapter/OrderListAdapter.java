@@ -90,7 +90,7 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		OrderListBean orderListBean = (OrderListBean)resultList.get(position);
+		OrderListBean orderListBean = resultList.get(position);
 		
 		viewHolder.orderNumber.setText(orderListBean.orderNumber);
 		viewHolder.wtNumber.setText(orderListBean.wtNumber);

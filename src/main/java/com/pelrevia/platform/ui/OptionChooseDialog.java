@@ -229,7 +229,7 @@ public class OptionChooseDialog extends Dialog implements AdapterView.OnItemClic
 	public void onRequestFinished(Request request, Bundle resultData) {
 		if (isShowing()) {
 			request.setClassLoader(Page.class.getClassLoader());
-			mPage = (Page) resultData.getParcelable("page");
+			mPage = resultData.getParcelable("page");
 			// The class loader must be set before Number parcelables are read from the bundle.
 			resultData.setClassLoader(Number.class.getClassLoader());
 			mNumbers = resultData.getParcelableArrayList("number_list_data");
