@@ -97,8 +97,7 @@ public class PlatformApplication extends Application {
         // or "0" when none was saved.
         if(mUserInfo == null) {
             SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
-            String agetId = String.valueOf(sp.getLong("agentId", 0));
-            return agetId;
+            return String.valueOf(sp.getLong("agentId", 0));
         } else {
             return String.valueOf(mUserInfo.getAgentId());
         }
