@@ -53,7 +53,7 @@ public class MusicPlayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -88,7 +88,7 @@ public class MusicPlayAdapter extends BaseAdapter {
 		viewHolder.playIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					SendBroad.sendPlayPose(context, true);
 				}else{

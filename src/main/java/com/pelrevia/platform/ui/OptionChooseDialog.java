@@ -69,10 +69,10 @@ public class OptionChooseDialog extends Dialog implements AdapterView.OnItemClic
 	 * list. Returns true only if this call opened the dialog.
 	 */
 	public boolean showPlanDialog(int sourceId, List<String> data,
-			IOptionChooseListener l) {
+			IOptionChooseListener listener) {
 		boolean result = false;
 		mNumbers = null;
-		mListener = l;
+		mListener = listener;
 		mSourceId = sourceId;
 
 		if (mAdapter == null) {
@@ -99,9 +99,9 @@ public class OptionChooseDialog extends Dialog implements AdapterView.OnItemClic
 	 * instead of the string. Returns true only if this call opened the dialog.
 	 */
 	public boolean showPhoneDialog(int sourceId, List<String> data,
-			IOptionChooseListener l) {
+			IOptionChooseListener listener) {
 		boolean result = false;
-		mListener = l;
+		mListener = listener;
 		mSourceId = sourceId;
 
 		if (mAdapter == null) {
@@ -128,9 +128,9 @@ public class OptionChooseDialog extends Dialog implements AdapterView.OnItemClic
 	 * only if this call opened the dialog.
 	 */
 	public boolean showNumberDialog(int sourceId, ProductPlan plan,
-			IOptionChooseListener l) {
+			IOptionChooseListener listener) {
 		boolean result = false;
-		mListener = l;
+		mListener = listener;
 		mSourceId = sourceId;
 		// Another plan's numbers start again at page 1.
 		if (plan != mSelectedPlan) {
