@@ -302,10 +302,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 * fail.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern
+		Pattern pattern = Pattern
 				.compile("^1[0-9]{10}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		Matcher matcher = pattern.matcher(mobiles);
+		return matcher.matches();
 	}
 
 	@Override

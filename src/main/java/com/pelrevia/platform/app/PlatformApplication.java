@@ -33,7 +33,7 @@ public class PlatformApplication extends Application {
         mMessagePump = new MessagePump();
 
         // 创建图片缓存管理类
-        initDownloadRecordIconCache();
+        initBitmapDrawableCache();
 
         // 开始对网络状态进行监控
         NetworkStateManager.startListen();
@@ -51,11 +51,11 @@ public class PlatformApplication extends Application {
         return sPlatformApp;
     }
 
-    private void initDownloadRecordIconCache() {
+    private void initBitmapDrawableCache() {
         // maxMemory is in bytes; one eighth goes to the cache, e.g. 268,435,456 bytes gives
         // 33,554,432.
-        final int memClass = (int) Runtime.getRuntime().maxMemory();
-        final int cacheSize = memClass / 8;
+        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        final int cacheSize = maxMemory / 8;
         mBitmapDrawableCache = new BitmapDrawableCache(cacheSize);
     }
 

@@ -140,8 +140,8 @@ public class DragImageView extends ImageView {
 		int width = screen_W > 0 ? screen_W : getWidth();
 		int height = screen_H > 0 ? screen_H : getHeight();
 
-		Drawable d = getDrawable();
-		RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+		Drawable drawable = getDrawable();
+		RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		mMatrix.mapRect(rect);
 
 		float dx = 0, dy = 0;

@@ -87,9 +87,9 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 			for (ProductListBean productListBean : mDatas) {
 				ItemClickListener listener = new ItemClickListener(
 						productListBean);
-				View v = LayoutInflater.from(getContext()).inflate(
+				View itemView = LayoutInflater.from(getContext()).inflate(
 						R.layout.main_recommend_item, null);
-				TextView nameTv = (TextView) v
+				TextView nameTv = (TextView) itemView
 						.findViewById(R.id.recommend_item_name_tv);
 				nameTv.setText(productListBean.name);
 				nameTv.setOnClickListener(listener);
@@ -97,18 +97,18 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 				if (productListBean.iconUrls != null
 						&& productListBean.iconUrls.length > 0) {
 					String iconUrl = productListBean.iconUrls[0];
-					ImageView iconIv = (ImageView) v
+					ImageView iconIv = (ImageView) itemView
 							.findViewById(R.id.recommend_item_img_iv);
 					BitmapCacheManager.setImageDrawable(iconIv, iconUrl,
 							mIconWidth, mIconHeight, 0,
 							R.drawable.product_default_icon);
 					iconIv.setOnClickListener(listener);
 				}
-				TextView priceTv = (TextView) v
+				TextView priceTv = (TextView) itemView
 						.findViewById(R.id.recommend_item_price_tv);
 				priceTv.setOnClickListener(listener);
 				priceTv.setText("￥" + productListBean.price);
-				LinearLayout descriptionLayout = (LinearLayout) v
+				LinearLayout descriptionLayout = (LinearLayout) itemView
 						.findViewById(R.id.recommend_item_description_layout);
 				descriptionLayout.setOnClickListener(listener);
 				// Each line of the product's bright text becomes its own description row.
@@ -129,7 +129,7 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(mItemLRMargin, itemTopMargin, mItemLRMargin,
 						itemBottomMargin);
-				mLinearLayout.addView(v, lp);
+				mLinearLayout.addView(itemView, lp);
 			}
 			// Starts centred on the middle item, for example index 2 of 5 or index 2 of 4.
 			mMiddleItemIndex = mToalCount / 2;
@@ -149,36 +149,36 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 					R.dimen.recommend_item_bottom_margin);
 
 			mLinearLayout = (LinearLayout) findViewById(R.id.gallery_content);
-			FrameLayout.LayoutParams relativeLayoutParams = (FrameLayout.LayoutParams) mLinearLayout
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLinearLayout
 					.getLayoutParams();
 			// Centres the single item horizontally instead of scrolling to it.
-			relativeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 			ProductListBean productListBean = mDatas.get(0);
 
 			ItemClickListener listener = new ItemClickListener(productListBean);
-			View v = LayoutInflater.from(getContext()).inflate(
+			View itemView = LayoutInflater.from(getContext()).inflate(
 					R.layout.main_recommend_item, null);
-			TextView nameTv = (TextView) v
+			TextView nameTv = (TextView) itemView
 					.findViewById(R.id.recommend_item_name_tv);
 			nameTv.setText(productListBean.name);
 			nameTv.setOnClickListener(listener);
 			if (productListBean.iconUrls != null
 					&& productListBean.iconUrls.length > 0) {
 				String iconUrl = productListBean.iconUrls[0];
-				ImageView iconIv = (ImageView) v
+				ImageView iconIv = (ImageView) itemView
 						.findViewById(R.id.recommend_item_img_iv);
 				BitmapCacheManager.setImageDrawable(iconIv, iconUrl,
 						mIconWidth, mIconHeight, 0,
 						R.drawable.product_default_icon);
 				iconIv.setOnClickListener(listener);
 			}
-			TextView priceTv = (TextView) v
+			TextView priceTv = (TextView) itemView
 					.findViewById(R.id.recommend_item_price_tv);
 			priceTv.setOnClickListener(listener);
 			// 设置价格
 			priceTv.setText("￥" + productListBean.price);
-			LinearLayout descriptionLayout = (LinearLayout) v
+			LinearLayout descriptionLayout = (LinearLayout) itemView
 					.findViewById(R.id.recommend_item_description_layout);
 			descriptionLayout.setOnClickListener(listener);
 			// 亮点描述
@@ -202,7 +202,7 @@ public class HorizontalGalleryView extends HorizontalScrollView {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(mItemLRMargin, itemTopMargin, mItemLRMargin,
 					itemBottomMargin);
-			mLinearLayout.addView(v, lp);
+			mLinearLayout.addView(itemView, lp);
 			// onTouchEvent returns false while this is set, so the single item cannot be swiped.
 			mNoTouchable = true;
 		}

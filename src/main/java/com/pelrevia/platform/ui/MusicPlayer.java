@@ -75,20 +75,20 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 		
 		titleTv.setText(musicBean.getName());
 		
-		final IntentFilter fil=new IntentFilter();
-		fil.addAction(Constant.UPDATE_PLAY);
-		fil.addAction(Constant.BUFFER);
-		this.mb=new MyBroadCast();
+		final IntentFilter filter=new IntentFilter();
+		filter.addAction(Constant.UPDATE_PLAY);
+		filter.addAction(Constant.BUFFER);
+		this.receiver=new MyBroadCast();
 		// Receives the update and buffer actions while the popup is showing. Only update broadcasts
 		// with title 2 are applied.
 		contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				mContext.registerReceiver(mb, fil);
+				mContext.registerReceiver(receiver, filter);
 			}
 			@Override
 			public void onViewDetachedFromWindow(View v) {
-				mContext.unregisterReceiver(mb);
+				mContext.unregisterReceiver(receiver);
 			}
 		});
 		setOnClickListener();
@@ -99,7 +99,7 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 		setOutsideTouchable(true);
 	}
 	
-	MyBroadCast mb;
+	MyBroadCast receiver;
 	/**
 	 * 此方法用于将时间计算出来，传入的是秒数
 	 */
@@ -178,8 +178,8 @@ public class MusicPlayer extends PopupWindow implements View.OnClickListener{
 			int title = intent.getIntExtra("title", 0);
 			// The service reports ms; both labels show whole seconds.
 			if ((Constant.UPDATE_PLAY.equals(action))&&(title==2)) {
-				int process=intent.getIntExtra("progress", 0);
-				seekBar.setProgress(process);
+				int progress=intent.getIntExtra("progress", 0);
+				seekBar.setProgress(progress);
 				leftTimeTv.setText(getTime(MusicServices.mp.getCurrentPosition()/1000)+"");
 				rightTimeTv.setText(getTime(MusicServices.mp.getDuration()/1000)+"");
 			}
