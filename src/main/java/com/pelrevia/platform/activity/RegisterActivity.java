@@ -157,53 +157,53 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			// Fields are checked in screen order and only the first failing check is shown. Bank,
 			// card number, SMS code and user name are not required.
 			if (phone == null || "".equals(phone)) {
-				Toast.makeText(RegisterActivity.this, "手机号码不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (agentname == null || "".equals(agentname)) {
-				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT)
 				.show();
 		    return;
 		}
 			
 			if (pwd == null || "".equals(pwd)) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (rpwd == null || "".equals(rpwd)) {
-				Toast.makeText(RegisterActivity.this, "重复密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "重复密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(pwd.length()<6){
-				Toast.makeText(RegisterActivity.this, "密码不能少于6位", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!(pwd.equals(rpwd))) {
-				Toast.makeText(RegisterActivity.this, "密码输入不一致", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//判断输入的是否为中文
 			if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-				Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (idnum == null || "".equals(idnum)) {
-				Toast.makeText(RegisterActivity.this, "身份证号码不能为空", 0)
+				Toast.makeText(RegisterActivity.this, "身份证号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (isMobileNO(phone)) {
 				
 			} else {
-				Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 身份证是否有效
 			try {
 				String msg = CheckUtil.IDCardValidate(idnum);
 				if (!"".equals(msg)) {
-					Toast.makeText(RegisterActivity.this, msg, 0).show();
+					Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -213,7 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			}
 			
 			if (agtnum == null || "".equals(agtnum)) {
-				Toast.makeText(RegisterActivity.this, "推荐码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "推荐码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -228,13 +228,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRequestFinished(final Request request, Bundle resultData) {
 		
-		if (request.getRequestType() == 1002) {// 短信
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_SMSCODE_DATA) {// 短信
 			Toast.makeText(RegisterActivity.this,
 					resultData.getString(GetSmsCodeOperation.RETURN_BUNDLE_KEY),
 					Toast.LENGTH_SHORT).show();
 			sendSmsCode.setClickable(true);
 		}
-		if (request.getRequestType() == 1010) {//注册
+		if (request.getRequestType() == RequestFactory.REQUEST_REGISTER) {//注册
 			String msg = resultData.getString(RegisterOperation.RETURN_PARAM_MSG);
 			// Success is recognised only by this exact message text. Any other text, including
 			// null, is shown as a toast.
@@ -258,7 +258,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			}
 		} 
-		if (request.getRequestType() == 1030) {// 开户行
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_KEYWORD) {// 开户行
 			//注册监听
 			agentName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
@@ -302,10 +302,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 * fail.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern
+		Pattern pattern = Pattern
 				.compile("^1[0-9]{10}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		Matcher matcher = pattern.matcher(mobiles);
+		return matcher.matches();
 	}
 
 	@Override
@@ -320,32 +320,32 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			switch (v.getId()) {
 			case R.id.register_phone:
 				if (!isMobileNO(phone)) {
-					Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+					Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_password:
 				if(pwd.length()<6&&!hasFocus){
-					Toast.makeText(RegisterActivity.this, "密码不能少于6位", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 				}
 				//判断输入的是否为中文
 				if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-					Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_rpassword:
 				if(!(pwd.equals(rpwd))&&!hasFocus){
-					Toast.makeText(RegisterActivity.this, "密码输入不一致", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 				}
 				//判断输入的是否为中文
 				if(!(CheckUtil.isNotChina(pwd)&&CheckUtil.isNotChina(rpwd))){
-					Toast.makeText(RegisterActivity.this, "密码不能为汉字", 0).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为汉字", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_cardnum:
 				try {
 					String msg = CheckUtil.IDCardValidate(idnum);
 					if (!"".equals(msg)&&!hasFocus) {
-						Toast.makeText(RegisterActivity.this, msg, 0).show();
+						Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (ParseException e) {
