@@ -15,6 +15,7 @@ import com.pelrevia.platform.R;
 import com.pelrevia.platform.adapter.OrderListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.OrderListBean;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
@@ -102,7 +103,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                 if ("受理失败".equals(orderBean.orderStatus)) {
                     bundle.putString("obsoleteReason", orderBean.obsoleteReason);
                 }
-                getBaseActivity().replaceFragment(3003, bundle, false, false);
+                getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_ORDER_DETAIL, bundle, false, false);
             }
         });
     }

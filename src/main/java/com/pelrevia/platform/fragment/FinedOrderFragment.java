@@ -15,6 +15,7 @@ import com.pelrevia.platform.R;
 import com.pelrevia.platform.adapter.FinedOrderListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.OrderListBean;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
@@ -99,7 +100,7 @@ public class FinedOrderFragment extends BaseFragment implements View.OnClickList
                 Bundle bundle = new Bundle();
                 OrderListBean orderBean = (OrderListBean) mAdapter.getItem(position);
                 bundle.putLong("args", orderBean.orderId);
-                getBaseActivity().replaceFragment(3003, bundle, false, false);
+                getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_ORDER_DETAIL, bundle, false, false);
             }
         });
     }

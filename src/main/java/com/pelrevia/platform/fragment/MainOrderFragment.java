@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.activity.BaseFragmentActivity;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.fragment.base.ViewPagerFragment;
 import com.pelrevia.platform.ui.ViewPagerTab;
 
@@ -56,13 +57,13 @@ public class MainOrderFragment extends ViewPagerFragment {
         BaseFragmentActivity act = getBaseActivity();
         switch (position) {
             case 0:
-                fragment =  act.getFragmentFactory().getFragment(3001, false);
+                fragment =  act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_ALL_ORDER, false);
                 break;
             case 1:
-                fragment = act.getFragmentFactory().getFragment(3002, false);
+                fragment = act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_FINED_ORDER, false);
                 break;
             case 2:
-                fragment = act.getFragmentFactory().getFragment(3004, false);
+                fragment = act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_TOPAID_ORDER, false);
                 break;
         }
         return fragment;

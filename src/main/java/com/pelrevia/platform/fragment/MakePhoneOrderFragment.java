@@ -32,6 +32,7 @@ import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.camera.CameraManager;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.CustomerInfo;
 import com.pelrevia.platform.model.pojo.MakeOrderData;
 import com.pelrevia.platform.model.pojo.Order;
@@ -1189,7 +1190,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 			boolean isSuccess = resultData.getBoolean("isSuccess");
 			if (isSuccess) {
 				if (getBaseActivity() instanceof MainActivity) {
-					((MainActivity) getBaseActivity()).switchToFragment(3000);
+					((MainActivity) getBaseActivity()).switchToFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER);
 				}
 			} else {
 				Toast.makeText(getActivity(), "下单到网厅失败", Toast.LENGTH_SHORT).show();

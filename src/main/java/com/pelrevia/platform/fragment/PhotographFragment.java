@@ -17,6 +17,7 @@ import com.pelrevia.platform.activity.PhotographActivity;
 import com.pelrevia.platform.biz.camera.CameraManager;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.module.task.TaskExecutor;
 import com.pelrevia.platform.ui.CameraPreview;
 import com.pelrevia.platform.ui.WaitingDialogEx;
@@ -241,7 +242,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 	private void gotoConfirm() {
 
-		mPhotographActivity.replaceFragment(5002, null, false, false);
+		mPhotographActivity.replaceFragment(FragmentFactory.FRAGMENT_TYPE_PHOTOGRAPH_ORDER_CONFIRM, null, false, false);
 	}
 
 	private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
