@@ -1082,7 +1082,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		// 订单数据上传
-		if (request.getRequestType() == 1011) {
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_ORDER) {
 			String msg = (String) resultData.getString("msg");
 			mOrderId = (String) resultData.getString("orderId");
 			
@@ -1154,7 +1154,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		// Pictures upload one per request in the fixed order sfzzm, sfzfm, scsfz. Each success
 		// response starts the next file that exists and skips missing ones. The last one leads to
 		// uploadFinished. An unknown flag stops the chain.
-		if (request.getRequestType() == 1018) {
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE) {
 			// 上传图片
 			String typeFlag = (String) resultData.getString("success_type_flag");
 			// 上传完第一张图片
@@ -1184,7 +1184,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 			} 
 		}
 		// 下单到网厅
-		if (request.getRequestType() == 1033) {
+		if (request.getRequestType() == RequestFactory.REQUEST_QRCODE_ORDER) {
 			// On success the activity is switched only when it is a MainActivity. The waiting
 			// dialog is dismissed either way.
 			boolean isSuccess = resultData.getBoolean("isSuccess");
@@ -1203,13 +1203,13 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
 		// Only order-creation errors save the order locally. Errors on picture or direct-order
 		// requests end the chain with a toast.
-		if (request.getRequestType() == 1011) {
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_ORDER) {
 			Toast.makeText(getActivity(), "订单创建失败", Toast.LENGTH_SHORT).show();
 			OrderManager.getInstance().saveOrder(mOrder);
 			getBaseActivity().dismissWaitingDialog();
 		}
-		if (request.getRequestType() == 1018 || request.getRequestType() == 1033) {
-			Toast.makeText(getActivity(), request.getRequestType() == 1018 ? "图片上传失败" : "下单到网厅失败",
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE || request.getRequestType() == RequestFactory.REQUEST_QRCODE_ORDER) {
+			Toast.makeText(getActivity(), request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE ? "图片上传失败" : "下单到网厅失败",
 					Toast.LENGTH_SHORT).show();
 			getBaseActivity().dismissWaitingDialog();
 		}

@@ -279,7 +279,7 @@ public class PhotographConfirmFragment extends BaseFragment implements
 		// Responses that arrive once the fragment has no activity are dropped.
 		if (getBaseActivity() != null) {
 			// 1017: create order
-			if (request.getRequestType() == 1017) {
+			if (request.getRequestType() == RequestFactory.REQUEST_CREATE_ORDER) {
 				mOrderId = resultData.getString("orderId");
 				if (!StringUtil.isNullOrEmpty(mOrderId)) {
 					// The dialog is dismissed first because uploadPictures opens its own waiting
@@ -293,7 +293,7 @@ public class PhotographConfirmFragment extends BaseFragment implements
 				}
 			}
 			// 1018: upload picture, then continue with the next one
-			if (request.getRequestType() == 1018) {
+			if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE) {
 				// Uploads run one at a time in the fixed order one, two, three, four. Each success
 				// skips empty slots and starts the next filled one; after the last, uploadFinished
 				// runs.
@@ -362,12 +362,12 @@ public class PhotographConfirmFragment extends BaseFragment implements
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int errorType) {
 		if (getBaseActivity() != null) {
-			if (request.getRequestType() == 1017) {
+			if (request.getRequestType() == RequestFactory.REQUEST_CREATE_ORDER) {
 				getBaseActivity().dismissWaitingDialog();
 				Toast.makeText(getActivity(), "无法连接服务器，请检查网络",
 						Toast.LENGTH_SHORT).show();
 			}
-			if (request.getRequestType() == 1018) {
+			if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE) {
 				// The failure is recorded for all four picture names, not only the one that
 				// failed. This runs on a background thread with the activity kept since onCreate,
 				// and the UI is then updated on the UI thread while the fragment is attached.
