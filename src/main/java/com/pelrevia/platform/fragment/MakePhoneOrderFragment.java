@@ -1,6 +1,7 @@
 package com.pelrevia.platform.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -1330,7 +1331,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Activity.RESULT_OK is -1. Code 1 (RESULT_FIRST_USER) is accepted as well, and any other
 		// result leaves the slot unchanged.
-		if (resultCode == -1 || resultCode == 1) {
+		if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER) {
 			// Request codes 1 to 3 are camera shots for slots one to three, and 4 to 6 are gallery
 			// picks for the same slots. Each code must write to the matching fileN, picViewN and
 			// hasPhotoN.
