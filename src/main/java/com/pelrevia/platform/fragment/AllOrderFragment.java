@@ -138,7 +138,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         }
 
         request.setClassLoader(Page.class.getClassLoader());
-        mPage = (Page) resultData.getParcelable("page");
+        mPage = resultData.getParcelable("page");
 
         resultData.setClassLoader(ProductListBean.class.getClassLoader());
         List<OrderListBean> resultList = resultData.getParcelableArrayList("order_list_data");

@@ -134,7 +134,7 @@ public class FinedOrderFragment extends BaseFragment implements View.OnClickList
         }
 
         resultData.setClassLoader(Page.class.getClassLoader());
-        mPage = (Page) resultData.getParcelable("page");
+        mPage = resultData.getParcelable("page");
 
         resultData.setClassLoader(OrderListBean.class.getClassLoader());
         List<OrderListBean> resultList = resultData.getParcelableArrayList("order_list_data");

@@ -1084,8 +1084,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	public void onRequestFinished(Request request, Bundle resultData) {
 		// 订单数据上传
 		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_ORDER) {
-			String msg = (String) resultData.getString("msg");
-			mOrderId = (String) resultData.getString("orderId");
+			String msg = resultData.getString("msg");
+			mOrderId = resultData.getString("orderId");
 			
 			// A non-empty orderId marks a created order. Only then are the forms cleared, the
 			// confirm view and the photo flags reset, and the picture or direct-order step started.
@@ -1157,7 +1157,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		// uploadFinished. An unknown flag stops the chain.
 		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE) {
 			// 上传图片
-			String typeFlag = (String) resultData.getString("success_type_flag");
+			String typeFlag = resultData.getString("success_type_flag");
 			// 上传完第一张图片
 			if ("sfzzm".equals(typeFlag)) {
 				if (FileUtil.fileExists(pic2)) {

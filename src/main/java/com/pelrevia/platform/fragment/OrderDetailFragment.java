@@ -72,7 +72,7 @@ public class OrderDetailFragment extends BaseFragment implements
 		// and obsoleteReason may be null.
 		final Bundle bundle = getArguments();
 		if (bundle != null) {
-			orderId = (Long) bundle.getLong("args");
+			orderId = bundle.getLong("args");
 			obsoleteReason = bundle
 					.getString("obsoleteReason");
 		}
