@@ -1353,8 +1353,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file1); 
-								return bitmap;
+								return imageZoom(params[0], 100, file1);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1385,8 +1384,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file2); 
-								return bitmap;
+								return imageZoom(params[0], 100, file2);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1416,8 +1414,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file3); 
-								return bitmap;
+								return imageZoom(params[0], 100, file3);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1451,8 +1448,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file1); 
-								return bitmap;
+								return imageZoom(params[0], 100, file1);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1484,8 +1480,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file2); 
-								return bitmap;
+								return imageZoom(params[0], 100, file2);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1517,8 +1512,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file3); 
-								return bitmap;
+								return imageZoom(params[0], 100, file3);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
