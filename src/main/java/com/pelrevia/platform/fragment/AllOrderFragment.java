@@ -109,7 +109,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 

@@ -106,7 +106,7 @@ public class FinedOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 

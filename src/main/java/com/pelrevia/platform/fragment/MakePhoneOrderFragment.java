@@ -277,7 +277,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	mCustomerPayTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Spinner position plus one gives the pay type stored on the order. 1 is cash or
 				// POS and shows the warning, 2 is bank debit and shows the bank fields, and 3 is
 				// online payment and shows the SMS number.
@@ -308,7 +308,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				}
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -324,12 +324,12 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerIdTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// With a single ID type, the stored value is 1 whenever a selection event fires.
 				customerIdType = position + 1;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -345,12 +345,12 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerIdFuseTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Writes the same customerIdType field as the main ID spinner.
 				customerIdType = position + 1;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -366,13 +366,13 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerBankSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// bankTypes must be the same array the adapter was built from, so positions line
 				// up.
 				customerBank = bankTypes[position];
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// An empty string, not null, marks the bank as unselected.
 				customerBank = "";
 			}

@@ -107,7 +107,7 @@ public class ToPaidOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
