@@ -928,9 +928,9 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		// Same photo rule as the fuse form. The first two photos are required only when
 		// isUploadIdentityCard is set, and the third only for 融合.
 		if (hasPhoto1 && hasPhoto2  && (hasPhoto3 || !"融合".equals(mMakeOrderData.productType)) || !mMakeOrderData.isUploadIdentityCard) {
-			String mCustomerTelephoneNumber = mCustomerTelephoneEt.getText().toString();
+			String customerTelephoneNumber = mCustomerTelephoneEt.getText().toString();
 			String customerRemark = mCustomerRemarkEt.getText().toString();
-			mCustomerInfo = new CustomerInfo(customerName, customerAddress, customerPhone, customerIdNumber, customerIdType, isTelephone, mCustomerTelephoneNumber,
+			mCustomerInfo = new CustomerInfo(customerName, customerAddress, customerPhone, customerIdNumber, customerIdType, isTelephone, customerTelephoneNumber,
 					customerBank, customerBankNumber, customerBankUsername, customerPayNumber, customerRemark, "", "", "", "");
 			gotoConfirmOrder();
 		} else {

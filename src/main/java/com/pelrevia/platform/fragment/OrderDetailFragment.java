@@ -213,13 +213,13 @@ public class OrderDetailFragment extends BaseFragment implements
 			lp.gravity = android.view.Gravity.CENTER;
 			lp.height = 550;
 			// Images are added in this order: pic1, pic2, pic4.
-			String[] mImageUrls = new String[] { orderDetailBean.pic1,
+			String[] imageUrls = new String[] { orderDetailBean.pic1,
 					orderDetailBean.pic2, orderDetailBean.pic4 };
 
 			// The container is never cleared here, so a second reply appends another set of
 			// images.
-			for (int i = 0; i < mImageUrls.length; i++) {
-				final String url = mImageUrls[i];
+			for (int i = 0; i < imageUrls.length; i++) {
+				final String url = imageUrls[i];
 				ImageView image = new ImageView(getActivity());
 				image.setOnLongClickListener(new View.OnLongClickListener() {
 

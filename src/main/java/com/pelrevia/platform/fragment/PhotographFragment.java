@@ -109,17 +109,17 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 		// slot 4.
 		mThumbnailViews = new ArrayList<ImageView>(3);
 		
-		final ImageView mThumbnailIv1 = (ImageView) mRootView
+		final ImageView thumbnailIv1 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv1);
-		mThumbnailViews.add(mThumbnailIv1);
+		mThumbnailViews.add(thumbnailIv1);
 		
-		final ImageView mThumbnailIv2 = (ImageView) mRootView
+		final ImageView thumbnailIv2 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv2);
-		mThumbnailViews.add(mThumbnailIv2);
+		mThumbnailViews.add(thumbnailIv2);
 		
-		final ImageView mThumbnailIv4 = (ImageView) mRootView
+		final ImageView thumbnailIv4 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv4);
-		mThumbnailViews.add(mThumbnailIv4);
+		mThumbnailViews.add(thumbnailIv4);
 		
 		mThumbnailNumberTv = (TextView) mRootView
 				.findViewById(R.id.bottom_thumbnail_number_tv);
@@ -141,7 +141,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 						@Override
 						public void run() {
-							mThumbnailIv1.setImageBitmap(bmp1);
+							thumbnailIv1.setImageBitmap(bmp1);
 						}
 					});
 
@@ -159,7 +159,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 					TaskExecutor.runTaskOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mThumbnailIv2.setImageBitmap(bmp2);
+							thumbnailIv2.setImageBitmap(bmp2);
 						}
 					});
 				} else {
@@ -176,7 +176,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 					TaskExecutor.runTaskOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mThumbnailIv4.setImageBitmap(bmp4);
+							thumbnailIv4.setImageBitmap(bmp4);
 						}
 					});
 				} else {
