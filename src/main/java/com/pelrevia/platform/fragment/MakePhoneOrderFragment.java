@@ -464,25 +464,25 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
 				// Missing phones become empty strings, so the joined text can end in spaces. For
 				// example, one phone gives "X  ".
-				String num1 = "";
-				String num2 = "";
-				String num3 = "";
+				String phoneName1 = "";
+				String phoneName2 = "";
+				String phoneName3 = "";
 				if (mMakeOrderData.phoneNameBean == null) {
-					num1 = "";
+					phoneName1 = "";
 				} else {
-					num1 = mMakeOrderData.phoneNameBean.phoneName;
+					phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 				}
 				if (mMakeOrderData.phoneNameBean1 == null) {
-					num2 = "";
+					phoneName2 = "";
 				} else {
-					num2 = mMakeOrderData.phoneNameBean1.phoneName;
+					phoneName2 = mMakeOrderData.phoneNameBean1.phoneName;
 				}
 				if (mMakeOrderData.phoneNameBean2 == null) {
-					num3 = "";
+					phoneName3 = "";
 				} else {
-					num3 = mMakeOrderData.phoneNameBean2.phoneName;
+					phoneName3 = mMakeOrderData.phoneNameBean2.phoneName;
 				}
-				phoneItemView.init("所选手机:", num1+" "+num2+" "+num3);
+				phoneItemView.init("所选手机:", phoneName1+" "+phoneName2+" "+phoneName3);
 				proInfosItemsLayout.addView(phoneItemView);
 			} else {
 				OrderInfoItemView numberItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
@@ -490,38 +490,38 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				proInfosItemsLayout.addView(numberItemView);
 				//该产品显示所选的三部手机
 				if("RH1463559014472".equals(mMakeOrderData.productCode)){
-					String num1 = "";
-					String num2 = "";
-					String num3 = "";
+					String phoneName1 = "";
+					String phoneName2 = "";
+					String phoneName3 = "";
 					if (mMakeOrderData.phoneNameBean == null) {
-						num1 = "";
+						phoneName1 = "";
 					} else {
-						num1 = mMakeOrderData.phoneNameBean.phoneName;
+						phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 					}
 					if (mMakeOrderData.phoneNameBean1 == null) {
-						num2 = "";
+						phoneName2 = "";
 					} else {
-						num2 = mMakeOrderData.phoneNameBean1.phoneName;
+						phoneName2 = mMakeOrderData.phoneNameBean1.phoneName;
 					}
 					if (mMakeOrderData.phoneNameBean2 == null) {
-						num3 = "";
+						phoneName3 = "";
 					} else {
-						num3 = mMakeOrderData.phoneNameBean2.phoneName;
+						phoneName3 = mMakeOrderData.phoneNameBean2.phoneName;
 					}
 					OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
-					phoneItemView.init("所选手机:", num1+" "+num2+" "+num3);
+					phoneItemView.init("所选手机:", phoneName1+" "+phoneName2+" "+phoneName3);
 					proInfosItemsLayout.addView(phoneItemView);
 				}
 				//该产品显示所选手机
 				if ("YD1470814297390".equals(mMakeOrderData.productCode)) {
-					String num1 = "";
+					String phoneName1 = "";
 					if (mMakeOrderData.phoneNameBean == null) {
-						num1 = "";
+						phoneName1 = "";
 					} else {
-						num1 = mMakeOrderData.phoneNameBean.phoneName;
+						phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 					}
 					OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
-					phoneItemView.init("所选手机:", num1);
+					phoneItemView.init("所选手机:", phoneName1);
 					proInfosItemsLayout.addView(phoneItemView);
 				}
 			}
