@@ -1340,10 +1340,10 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {  
 						// The camera wrote straight into file1 through EXTRA_OUTPUT, so the image
 						// is read from that file rather than from data.
-						InputStream tr = new FileInputStream((file1.getAbsolutePath()));
+						InputStream imageStream = new FileInputStream((file1.getAbsolutePath()));
 						// A sample size of 2 halves both sides, and RGB_565 uses 2 bytes per
 						// pixel. For example, a 4000x3000 shot decodes to 2000x1500, about 6 MB.
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2));
 						// Compression runs off the UI thread while the non-cancelable dialog
 						// blocks input. hasPhoto1 becomes true only when a bitmap comes back.
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
@@ -1375,8 +1375,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					break;
 				case 2: // 拍照
 					try {  
-						InputStream tr = new FileInputStream((file2.getAbsolutePath()));
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2));
+						InputStream imageStream = new FileInputStream((file2.getAbsolutePath()));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2));
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1405,8 +1405,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					break;
 				case 3: // 拍照
 					try {  
-						InputStream tr = new FileInputStream((file3.getAbsolutePath()));
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+						InputStream imageStream = new FileInputStream((file3.getAbsolutePath()));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1439,8 +1439,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					    	// constructor throw. The catch below then shows the retry alert.
 					    	Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1471,8 +1471,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {
 						Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1503,8 +1503,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {
 						Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1576,18 +1576,18 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitMap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-		byte[] b = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		// Integer division truncates to whole kilobytes before the comparison, so 102,399 bytes
 		// counts as 99 KB and is not scaled. For example, 358,400 bytes gives 350.
-		double mid = b.length / 1024;
-		if (mid > maxSize) {
+		double sizeKb = bytes.length / 1024;
+		if (sizeKb > maxSize) {
 			// Dividing both sides by the square root of the ratio cuts the pixel count by the
-			// ratio itself. For example, 350 KB against a limit of 100 gives i = 3.5 and a factor
+			// ratio itself. For example, 350 KB against a limit of 100 gives ratio = 3.5 and a factor
 			// of about 1.87, so 2000x1500 becomes about 1069x802.
-			double i = mid / maxSize; 
+			double ratio = sizeKb / maxSize; 
 			// zoomImage recycles the bitmap passed in, so from here on only the reassigned bitMap
 			// may be used.
-			bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(i), bitMap.getHeight() / Math.sqrt(i));
+			bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(ratio), bitMap.getHeight() / Math.sqrt(ratio));
 		}
 		try{
             // The old file is removed first so the compressed bytes replace it completely. This
