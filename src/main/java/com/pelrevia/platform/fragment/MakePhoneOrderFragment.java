@@ -1,6 +1,7 @@
 package com.pelrevia.platform.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +33,7 @@ import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.camera.CameraManager;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.CustomerInfo;
 import com.pelrevia.platform.model.pojo.MakeOrderData;
 import com.pelrevia.platform.model.pojo.Order;
@@ -275,7 +277,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	mCustomerPayTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Spinner position plus one gives the pay type stored on the order. 1 is cash or
 				// POS and shows the warning, 2 is bank debit and shows the bank fields, and 3 is
 				// online payment and shows the SMS number.
@@ -306,7 +308,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				}
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -322,12 +324,12 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerIdTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// With a single ID type, the stored value is 1 whenever a selection event fires.
 				customerIdType = position + 1;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -343,12 +345,12 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerIdFuseTypeSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Writes the same customerIdType field as the main ID spinner.
 				customerIdType = position + 1;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -364,13 +366,13 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
     	//添加事件Spinner事件监听    
     	mCustomerBankSp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// bankTypes must be the same array the adapter was built from, so positions line
 				// up.
 				customerBank = bankTypes[position];
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// An empty string, not null, marks the bank as unselected.
 				customerBank = "";
 			}
@@ -462,25 +464,25 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
 				// Missing phones become empty strings, so the joined text can end in spaces. For
 				// example, one phone gives "X  ".
-				String num1 = "";
-				String num2 = "";
-				String num3 = "";
+				String phoneName1 = "";
+				String phoneName2 = "";
+				String phoneName3 = "";
 				if (mMakeOrderData.phoneNameBean == null) {
-					num1 = "";
+					phoneName1 = "";
 				} else {
-					num1 = mMakeOrderData.phoneNameBean.phoneName;
+					phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 				}
 				if (mMakeOrderData.phoneNameBean1 == null) {
-					num2 = "";
+					phoneName2 = "";
 				} else {
-					num2 = mMakeOrderData.phoneNameBean1.phoneName;
+					phoneName2 = mMakeOrderData.phoneNameBean1.phoneName;
 				}
 				if (mMakeOrderData.phoneNameBean2 == null) {
-					num3 = "";
+					phoneName3 = "";
 				} else {
-					num3 = mMakeOrderData.phoneNameBean2.phoneName;
+					phoneName3 = mMakeOrderData.phoneNameBean2.phoneName;
 				}
-				phoneItemView.init("所选手机:", num1+" "+num2+" "+num3);
+				phoneItemView.init("所选手机:", phoneName1+" "+phoneName2+" "+phoneName3);
 				proInfosItemsLayout.addView(phoneItemView);
 			} else {
 				OrderInfoItemView numberItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
@@ -488,38 +490,38 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 				proInfosItemsLayout.addView(numberItemView);
 				//该产品显示所选的三部手机
 				if("RH1463559014472".equals(mMakeOrderData.productCode)){
-					String num1 = "";
-					String num2 = "";
-					String num3 = "";
+					String phoneName1 = "";
+					String phoneName2 = "";
+					String phoneName3 = "";
 					if (mMakeOrderData.phoneNameBean == null) {
-						num1 = "";
+						phoneName1 = "";
 					} else {
-						num1 = mMakeOrderData.phoneNameBean.phoneName;
+						phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 					}
 					if (mMakeOrderData.phoneNameBean1 == null) {
-						num2 = "";
+						phoneName2 = "";
 					} else {
-						num2 = mMakeOrderData.phoneNameBean1.phoneName;
+						phoneName2 = mMakeOrderData.phoneNameBean1.phoneName;
 					}
 					if (mMakeOrderData.phoneNameBean2 == null) {
-						num3 = "";
+						phoneName3 = "";
 					} else {
-						num3 = mMakeOrderData.phoneNameBean2.phoneName;
+						phoneName3 = mMakeOrderData.phoneNameBean2.phoneName;
 					}
 					OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
-					phoneItemView.init("所选手机:", num1+" "+num2+" "+num3);
+					phoneItemView.init("所选手机:", phoneName1+" "+phoneName2+" "+phoneName3);
 					proInfosItemsLayout.addView(phoneItemView);
 				}
 				//该产品显示所选手机
 				if ("YD1470814297390".equals(mMakeOrderData.productCode)) {
-					String num1 = "";
+					String phoneName1 = "";
 					if (mMakeOrderData.phoneNameBean == null) {
-						num1 = "";
+						phoneName1 = "";
 					} else {
-						num1 = mMakeOrderData.phoneNameBean.phoneName;
+						phoneName1 = mMakeOrderData.phoneNameBean.phoneName;
 					}
 					OrderInfoItemView phoneItemView = (OrderInfoItemView) mInflater.inflate(R.layout.order_info_item_view, null);
-					phoneItemView.init("所选手机:", num1);
+					phoneItemView.init("所选手机:", phoneName1);
 					proInfosItemsLayout.addView(phoneItemView);
 				}
 			}
@@ -926,9 +928,9 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		// Same photo rule as the fuse form. The first two photos are required only when
 		// isUploadIdentityCard is set, and the third only for 融合.
 		if (hasPhoto1 && hasPhoto2  && (hasPhoto3 || !"融合".equals(mMakeOrderData.productType)) || !mMakeOrderData.isUploadIdentityCard) {
-			String mCustomerTelephoneNumber = mCustomerTelephoneEt.getText().toString();
+			String customerTelephoneNumber = mCustomerTelephoneEt.getText().toString();
 			String customerRemark = mCustomerRemarkEt.getText().toString();
-			mCustomerInfo = new CustomerInfo(customerName, customerAddress, customerPhone, customerIdNumber, customerIdType, isTelephone, mCustomerTelephoneNumber,
+			mCustomerInfo = new CustomerInfo(customerName, customerAddress, customerPhone, customerIdNumber, customerIdType, isTelephone, customerTelephoneNumber,
 					customerBank, customerBankNumber, customerBankUsername, customerPayNumber, customerRemark, "", "", "", "");
 			gotoConfirmOrder();
 		} else {
@@ -1081,9 +1083,9 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		// 订单数据上传
-		if (request.getRequestType() == 1011) {
-			String msg = (String) resultData.getString("msg");
-			mOrderId = (String) resultData.getString("orderId");
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_ORDER) {
+			String msg = resultData.getString("msg");
+			mOrderId = resultData.getString("orderId");
 			
 			// A non-empty orderId marks a created order. Only then are the forms cleared, the
 			// confirm view and the photo flags reset, and the picture or direct-order step started.
@@ -1153,9 +1155,9 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		// Pictures upload one per request in the fixed order sfzzm, sfzfm, scsfz. Each success
 		// response starts the next file that exists and skips missing ones. The last one leads to
 		// uploadFinished. An unknown flag stops the chain.
-		if (request.getRequestType() == 1018) {
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE) {
 			// 上传图片
-			String typeFlag = (String) resultData.getString("success_type_flag");
+			String typeFlag = resultData.getString("success_type_flag");
 			// 上传完第一张图片
 			if ("sfzzm".equals(typeFlag)) {
 				if (FileUtil.fileExists(pic2)) {
@@ -1183,13 +1185,13 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 			} 
 		}
 		// 下单到网厅
-		if (request.getRequestType() == 1033) {
+		if (request.getRequestType() == RequestFactory.REQUEST_QRCODE_ORDER) {
 			// On success the activity is switched only when it is a MainActivity. The waiting
 			// dialog is dismissed either way.
 			boolean isSuccess = resultData.getBoolean("isSuccess");
 			if (isSuccess) {
 				if (getBaseActivity() instanceof MainActivity) {
-					((MainActivity) getBaseActivity()).switchToFragment(3000);
+					((MainActivity) getBaseActivity()).switchToFragment(FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER);
 				}
 			} else {
 				Toast.makeText(getActivity(), "下单到网厅失败", Toast.LENGTH_SHORT).show();
@@ -1202,13 +1204,13 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 	public void onRequestError(Request request, Bundle resultData, int statusCode, int errorType) {
 		// Only order-creation errors save the order locally. Errors on picture or direct-order
 		// requests end the chain with a toast.
-		if (request.getRequestType() == 1011) {
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_ORDER) {
 			Toast.makeText(getActivity(), "订单创建失败", Toast.LENGTH_SHORT).show();
 			OrderManager.getInstance().saveOrder(mOrder);
 			getBaseActivity().dismissWaitingDialog();
 		}
-		if (request.getRequestType() == 1018 || request.getRequestType() == 1033) {
-			Toast.makeText(getActivity(), request.getRequestType() == 1018 ? "图片上传失败" : "下单到网厅失败",
+		if (request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE || request.getRequestType() == RequestFactory.REQUEST_QRCODE_ORDER) {
+			Toast.makeText(getActivity(), request.getRequestType() == RequestFactory.REQUEST_UPLOAD_PICTURE ? "图片上传失败" : "下单到网厅失败",
 					Toast.LENGTH_SHORT).show();
 			getBaseActivity().dismissWaitingDialog();
 		}
@@ -1329,7 +1331,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Activity.RESULT_OK is -1. Code 1 (RESULT_FIRST_USER) is accepted as well, and any other
 		// result leaves the slot unchanged.
-		if (resultCode == -1 || resultCode == 1) {
+		if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER) {
 			// Request codes 1 to 3 are camera shots for slots one to three, and 4 to 6 are gallery
 			// picks for the same slots. Each code must write to the matching fileN, picViewN and
 			// hasPhotoN.
@@ -1338,10 +1340,10 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {  
 						// The camera wrote straight into file1 through EXTRA_OUTPUT, so the image
 						// is read from that file rather than from data.
-						InputStream tr = new FileInputStream((file1.getAbsolutePath()));
+						InputStream imageStream = new FileInputStream((file1.getAbsolutePath()));
 						// A sample size of 2 halves both sides, and RGB_565 uses 2 bytes per
 						// pixel. For example, a 4000x3000 shot decodes to 2000x1500, about 6 MB.
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2));
 						// Compression runs off the UI thread while the non-cancelable dialog
 						// blocks input. hasPhoto1 becomes true only when a bitmap comes back.
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
@@ -1351,8 +1353,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file1); 
-								return bitmap;
+								return imageZoom(params[0], 100, file1);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1374,8 +1375,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					break;
 				case 2: // 拍照
 					try {  
-						InputStream tr = new FileInputStream((file2.getAbsolutePath()));
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2));
+						InputStream imageStream = new FileInputStream((file2.getAbsolutePath()));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2));
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1383,8 +1384,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file2); 
-								return bitmap;
+								return imageZoom(params[0], 100, file2);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1405,8 +1405,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					break;
 				case 3: // 拍照
 					try {  
-						InputStream tr = new FileInputStream((file3.getAbsolutePath()));
-						Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+						InputStream imageStream = new FileInputStream((file3.getAbsolutePath()));
+						Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1414,8 +1414,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file3); 
-								return bitmap;
+								return imageZoom(params[0], 100, file3);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1440,8 +1439,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					    	// constructor throw. The catch below then shows the retry alert.
 					    	Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1449,8 +1448,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file1); 
-								return bitmap;
+								return imageZoom(params[0], 100, file1);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1473,8 +1471,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {
 						Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1482,8 +1480,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file2); 
-								return bitmap;
+								return imageZoom(params[0], 100, file2);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1506,8 +1503,8 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 					try {
 						Uri selectedImageUri = data.getData();
 						String path = getRealPathFromURI(selectedImageUri);
-	                    InputStream tr = new FileInputStream(path);
-	                    Bitmap bitmap = BitmapFactory.decodeStream(tr, null, getBitmapOption(2)); 
+	                    InputStream imageStream = new FileInputStream(path);
+	                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, getBitmapOption(2)); 
 						new AsyncTask<Bitmap, Bitmap, Bitmap>() {
 							@Override
 							protected void onPreExecute () {
@@ -1515,8 +1512,7 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 							}
 							@Override
 							protected Bitmap doInBackground(Bitmap... params) {
-								Bitmap bitmap = imageZoom(params[0], 100, file3); 
-								return bitmap;
+								return imageZoom(params[0], 100, file3);
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -1580,18 +1576,18 @@ public class MakePhoneOrderFragment extends BaseFragment implements View.OnClick
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitMap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-		byte[] b = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		// Integer division truncates to whole kilobytes before the comparison, so 102,399 bytes
 		// counts as 99 KB and is not scaled. For example, 358,400 bytes gives 350.
-		double mid = b.length / 1024;
-		if (mid > maxSize) {
+		double sizeKb = bytes.length / 1024;
+		if (sizeKb > maxSize) {
 			// Dividing both sides by the square root of the ratio cuts the pixel count by the
-			// ratio itself. For example, 350 KB against a limit of 100 gives i = 3.5 and a factor
+			// ratio itself. For example, 350 KB against a limit of 100 gives ratio = 3.5 and a factor
 			// of about 1.87, so 2000x1500 becomes about 1069x802.
-			double i = mid / maxSize; 
+			double ratio = sizeKb / maxSize; 
 			// zoomImage recycles the bitmap passed in, so from here on only the reassigned bitMap
 			// may be used.
-			bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(i), bitMap.getHeight() / Math.sqrt(i));
+			bitMap = zoomImage(bitMap, bitMap.getWidth() / Math.sqrt(ratio), bitMap.getHeight() / Math.sqrt(ratio));
 		}
 		try{
             // The old file is removed first so the compressed bytes replace it completely. This

@@ -17,6 +17,7 @@ import com.pelrevia.platform.activity.PhotographActivity;
 import com.pelrevia.platform.biz.camera.CameraManager;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.module.task.TaskExecutor;
 import com.pelrevia.platform.ui.CameraPreview;
 import com.pelrevia.platform.ui.WaitingDialogEx;
@@ -108,17 +109,17 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 		// slot 4.
 		mThumbnailViews = new ArrayList<ImageView>(3);
 		
-		final ImageView mThumbnailIv1 = (ImageView) mRootView
+		final ImageView thumbnailIv1 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv1);
-		mThumbnailViews.add(mThumbnailIv1);
+		mThumbnailViews.add(thumbnailIv1);
 		
-		final ImageView mThumbnailIv2 = (ImageView) mRootView
+		final ImageView thumbnailIv2 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv2);
-		mThumbnailViews.add(mThumbnailIv2);
+		mThumbnailViews.add(thumbnailIv2);
 		
-		final ImageView mThumbnailIv4 = (ImageView) mRootView
+		final ImageView thumbnailIv4 = (ImageView) mRootView
 				.findViewById(R.id.bottom_thumbnail_iv4);
-		mThumbnailViews.add(mThumbnailIv4);
+		mThumbnailViews.add(thumbnailIv4);
 		
 		mThumbnailNumberTv = (TextView) mRootView
 				.findViewById(R.id.bottom_thumbnail_number_tv);
@@ -140,7 +141,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 						@Override
 						public void run() {
-							mThumbnailIv1.setImageBitmap(bmp1);
+							thumbnailIv1.setImageBitmap(bmp1);
 						}
 					});
 
@@ -158,7 +159,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 					TaskExecutor.runTaskOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mThumbnailIv2.setImageBitmap(bmp2);
+							thumbnailIv2.setImageBitmap(bmp2);
 						}
 					});
 				} else {
@@ -175,7 +176,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 					TaskExecutor.runTaskOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mThumbnailIv4.setImageBitmap(bmp4);
+							thumbnailIv4.setImageBitmap(bmp4);
 						}
 					});
 				} else {
@@ -241,7 +242,7 @@ public class PhotographFragment extends BaseFragment implements View.OnClickList
 
 	private void gotoConfirm() {
 
-		mPhotographActivity.replaceFragment(5002, null, false, false);
+		mPhotographActivity.replaceFragment(FragmentFactory.FRAGMENT_TYPE_PHOTOGRAPH_ORDER_CONFIRM, null, false, false);
 	}
 
 	private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
