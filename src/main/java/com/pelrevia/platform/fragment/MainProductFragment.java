@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.activity.BaseFragmentActivity;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.fragment.base.ViewPagerFragment;
 import com.pelrevia.platform.ui.PopMenu;
 import com.pelrevia.platform.ui.ViewPagerTab;
@@ -23,7 +24,10 @@ public class MainProductFragment extends ViewPagerFragment implements View.OnCli
     /**
      * 各页的Fragment类型，与initTabTitles的标题一一对应
      */
-    private static final int[] PAGE_TYPES = {2005, 2011, 2003, 2002, 2004, 2010};
+    private static final int[] PAGE_TYPES = {FragmentFactory.FRAGMENT_TYPE_PRODUCT_TSXY,
+            FragmentFactory.FRAGMENT_TYPE_PRODUCT_LIGHT, FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE,
+            FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND, FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT,
+            FragmentFactory.FRAGMENT_TYPE_PRODUCT_FUSE};
 
     /**
      * 排序方式，与菜单项sales、price、priceup一一对应

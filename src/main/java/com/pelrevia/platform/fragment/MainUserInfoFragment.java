@@ -14,6 +14,7 @@ import com.pelrevia.platform.activity.InformationActivity;
 import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.DataStatisticsBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
@@ -118,44 +119,44 @@ public class MainUserInfoFragment extends BaseFragment implements
 			mainActivity.changeToMainOrder();
 			MainActivity.backToUserInfo = true;
 			getBaseActivity().replaceFragment(
-					3000, null, false, true);
+					FragmentFactory.FRAGMENT_TYPE_MAIN_ORDER, null, false, true);
 			break;
 
 		case R.id.my_layout_commission_num:// 佣金
 			getBaseActivity().replaceFragment(
-					4007, null, false,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_BONUS, null, false,
 					false);
 			break;
 
 		case R.id.my_detail:
 			getBaseActivity().replaceFragment(
-					4001, null, false,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_MSG, null, false,
 					false);
 			break;
 
 		case R.id.my_bonus:// 我的佣金
 			getBaseActivity().replaceFragment(
-					4007, null, false,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_BONUS, null, false,
 					false);
 			break;
 
 		case R.id.my_favorite:// 收藏
 			getBaseActivity().replaceFragment(
-					4004, null, false, true);
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_FAVORITE, null, false, true);
 			MainActivity.backToUserInfo = true;
 
 			break;
 
 		case R.id.my_hotselling: // 热销
 			getBaseActivity().replaceFragment(
-					4005,
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_HOTSELLING,
 					null, false, true);
 			MainActivity.backToUserInfo = true;
 			break;
 
 		case R.id.my_ranking: // 排行榜
 			getBaseActivity().replaceFragment(
-					4006, null, false, false);
+					FragmentFactory.FRAGMENT_TYPE_PERSONAL_RANKING, null, false, false);
 			break;
 
 		case R.id.my_information: // 消息

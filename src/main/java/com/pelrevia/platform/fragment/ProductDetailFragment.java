@@ -18,6 +18,7 @@ import com.pelrevia.platform.activity.BaseFragmentActivity;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.callback.OneKeyShareCallback;
 import com.pelrevia.platform.callback.ShareContentCustomizeDemo;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.fragment.base.ViewPagerFragment;
 import com.pelrevia.platform.model.pojo.PhoneNameBean;
 import com.pelrevia.platform.model.pojo.ProductInfosBean;
@@ -225,9 +226,9 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 	
 	private void initChildFragment() {
 		BaseFragmentActivity act = (BaseFragmentActivity)getActivity();
-		mInfosFragment = (ProductInfosFragment) act.getFragmentFactory().getFragment(2006, false);
-		mPlansFragment = (ProductPlansFragment) act.getFragmentFactory().getFragment(2007, false);
-		mParamsFragment = (ProductParamsFragment) act.getFragmentFactory().getFragment(2008, false);
+		mInfosFragment = (ProductInfosFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_INFOS, false);
+		mPlansFragment = (ProductPlansFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_PLANS, false);
+		mParamsFragment = (ProductParamsFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_PARAMS, false);
 	}
 	
 	@Override

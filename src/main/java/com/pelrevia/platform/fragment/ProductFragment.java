@@ -17,6 +17,7 @@ import com.pelrevia.platform.R;
 import com.pelrevia.platform.adapter.ProductListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
@@ -157,7 +158,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	  	    	ProductListBean product = (ProductListBean) mAdapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("args", product);
-				getBaseActivity().replaceFragment(2001, bundle, false, false);
+				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, bundle, false, false);
 	  	    }
 	     });
 		
@@ -178,22 +179,22 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		String str = "";
 		// Unknown fragment types give "", which is then sent as the type.
 		switch (mFragmentType) {
-			case 2005:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_TSXY:
 				str = "续约";
 				break;
-			case 2011:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_LIGHT:
 				str = "光改";
 				break;
-			case 2003:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE:
 				str = "移动";
 				break;
-			case 2002:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND:
 				str = "宽带";
 				break;
-			case 2004:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT:
 				str = "增值";
 				break;
-			case 2010:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_FUSE:
 				str = "融合";
 				break;
 		}

@@ -18,6 +18,7 @@ import com.pelrevia.platform.adapter.GalleryPagerAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.MakeOrderData;
 import com.pelrevia.platform.model.pojo.PhoneNameBean;
 import com.pelrevia.platform.model.pojo.ProductInfosBean;
@@ -595,7 +596,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			}
 			// The order data is stored before the fragment switch.
 			OrderManager.getInstance().setMakeOrderData(makeOrderData);
-			getBaseActivity().replaceFragment(2009, null, false, false);
+			getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAKE_PHONE_ORDER, null, false, false);
 		}
 	}
 	

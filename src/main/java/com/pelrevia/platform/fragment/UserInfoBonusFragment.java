@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelrevia.platform.R;
 import com.pelrevia.platform.activity.BaseFragmentActivity;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.fragment.base.ViewPagerFragment;
 import com.pelrevia.platform.ui.ViewPagerTab;
 
@@ -62,10 +63,10 @@ public class UserInfoBonusFragment extends ViewPagerFragment implements View.OnC
         BaseFragmentActivity act = getBaseActivity();
         switch (position) {
             case 0:
-                fragment =  act.getFragmentFactory().getFragment(4003, false);
+                fragment =  act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PERSONAL_FINED_BONUS, false);
                 break;
             case 1:
-                fragment = act.getFragmentFactory().getFragment(4002, false);
+                fragment = act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PERSONAL_ALL_BONUS, false);
                 break;
         }
         return fragment;

@@ -17,6 +17,7 @@ import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.adapter.ProductListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
@@ -111,7 +112,7 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 				ProductListBean bean = (ProductListBean) mAdapter.getItem(position);
 				Bundle args = new Bundle();
 				args.putParcelable("args", bean);
-				getBaseActivity().replaceFragment(2001, args, false, true);
+				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, args, false, true);
 				mMainActivity.changeToMainProduct();
 				MainActivity.fromFavorite = true;
 			}

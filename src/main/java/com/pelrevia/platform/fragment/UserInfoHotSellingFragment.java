@@ -16,6 +16,7 @@ import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.adapter.ProductListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
 import com.pelrevia.platform.module.datadroid.requestmanager.RequestManager;
@@ -100,7 +101,7 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 				Bundle args = new Bundle();
 				// The chosen product is passed to fragment 2001 under the key "args".
 				args.putParcelable("args", bean);
-				getBaseActivity().replaceFragment(2001, args, false, true);
+				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, args, false, true);
 				mMainActivity.changeToMainProduct();
 				MainActivity.fromBestSelling = true;
 			}
