@@ -178,7 +178,7 @@ public class MainRecommendFragment extends BaseFragment implements
 			return;
 		}
 
-		if (request.getRequestType() == 1013) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_FAVORITE_LIST) {
 			
 			mGallery.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class MainRecommendFragment extends BaseFragment implements
 		}
 
 		// 热销产品
-		if (request.getRequestType() == 1021) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_HOT_SELLING) {
 			mGallery.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
 			resultData.setClassLoader(ProductListBean.class.getClassLoader());
@@ -245,11 +245,11 @@ public class MainRecommendFragment extends BaseFragment implements
 		
 		// An error on 1013 falls back to requestData. An error on 1021 only swaps the loading view
 		// for the gallery.
-		if (request.getRequestType() == 1013) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_FAVORITE_LIST) {
 			requestData();
 		}
 		
-		if (request.getRequestType() == 1021) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_HOT_SELLING) {
 			mGallery.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
 		}

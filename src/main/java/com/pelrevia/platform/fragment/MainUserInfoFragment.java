@@ -180,7 +180,7 @@ public class MainUserInfoFragment extends BaseFragment implements
 			return;
 		}
 
-		if (request.getRequestType() == 1020) {
+		if (request.getRequestType() == RequestFactory.REQUEST_GET_DATA_STATISTICS) {
 			resultData.setClassLoader(DataStatisticsBean.class.getClassLoader());
 			DataStatisticsBean dataStatisticsBean = resultData
 					.getParcelable("data_statistics");

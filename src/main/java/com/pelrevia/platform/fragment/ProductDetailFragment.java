@@ -334,7 +334,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		}
 		switch (request.getRequestType()) {
 			// 產品信息頁面
-			case 1007:
+			case RequestFactory.REQUEST_GET_PRODUCT_INFOS:
 				// The class loader must be set before unparcelling app-defined Parcelables from
 				// the Bundle.
 				resultData.setClassLoader(ProductInfosBean.class.getClassLoader());
@@ -363,13 +363,13 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 					Toast.makeText(getActivity(), "该产品已下架", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1008:
+			case RequestFactory.REQUEST_GET_PRODUCT_PLANS:
 				resultData.setClassLoader(ProductPlan.class.getClassLoader());
 				ArrayList<ProductPlan> productPlanList = resultData.getParcelableArrayList("plans_data");
 				// The list is passed as received and may be null.
 				mInfosFragment.setProductPlansListData(productPlanList);
 				break;
-			case 1012:
+			case RequestFactory.REQUEST_SAVE_FAVORITE:
 				getBaseActivity().dismissWaitingDialog();
 				String msg = resultData.getString("msg");
 				if("success".equals(msg)) {
@@ -383,19 +383,19 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}					
 				break;
-			case 1023:
+			case RequestFactory.REQUEST_GET_SHARE_IMAGE:
 				// resultData is not read here. The saved image is whatever
 				// PlatformApplication.getBitmap() returns.
 				initImagePath();
 				initShareInfo();
 				break;
-			case 1030:
+			case RequestFactory.REQUEST_GET_KEYWORD:
 				resultData.setClassLoader(String[].class.getClassLoader());
 				companyNames = resultData.getStringArray("keyword_list");
 				mInfosFragment.setCompanyNameData(companyNames);
 				requestPhoneName(mProductListData.productCode);
 				break;
-			case 1035:
+			case RequestFactory.REQUEST_PHONE_NAME:
 				resultData.setClassLoader(PhoneNameBean.class.getClassLoader());
 				phoneNameBeans = resultData.getParcelableArrayList("phonename_list");
 				requestInfosData();
@@ -411,7 +411,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		// A failed step ends the chain, and the loading view is not hidden here. Only the
 		// favourite request has a dialog to dismiss.
 		mRequesting = false;
-		if(request.getRequestType() == 1012 && getActivity() != null) {
+		if(request.getRequestType() == RequestFactory.REQUEST_SAVE_FAVORITE && getActivity() != null) {
 			getBaseActivity().dismissWaitingDialog();
 		}
 	}

@@ -622,7 +622,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		// 检查号码是否被预占的请求
-		if (request.getRequestType() == 1006) {
+		if (request.getRequestType() == RequestFactory.REQUEST_CHECK_NUMBER_OCCUPY) {
 			String msg = resultData.getString("msg");
 			if ("success".equals(msg)) {
 				if(clickNumber){
@@ -661,7 +661,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		// A failed request is reported the same way as an occupied number.
-		if (request.getRequestType() == 1006) {
+		if (request.getRequestType() == RequestFactory.REQUEST_CHECK_NUMBER_OCCUPY) {
 			Toast.makeText(getActivity(), "号码已经被预占", Toast.LENGTH_SHORT).show();
 			clearCheckedNumber();
 			//重置号码选择标志
