@@ -181,7 +181,7 @@ public class ProductPlansFragment extends BaseFragment {
            try {    
                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();    
                             
-               if (conn.getResponseCode() != 200) {    
+               if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {    
                    isUrl = false;//404,500,异常return false    
                } else {    
                    isUrl = true;    
