@@ -176,29 +176,29 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	private String getTypeStr() {
-		String str = "";
+		String typeStr = "";
 		// Unknown fragment types give "", which is then sent as the type.
 		switch (mFragmentType) {
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_TSXY:
-				str = "续约";
+				typeStr = "续约";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_LIGHT:
-				str = "光改";
+				typeStr = "光改";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE:
-				str = "移动";
+				typeStr = "移动";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND:
-				str = "宽带";
+				typeStr = "宽带";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT:
-				str = "增值";
+				typeStr = "增值";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_FUSE:
-				str = "融合";
+				typeStr = "融合";
 				break;
 		}
-		return str;
+		return typeStr;
 	}
 	
 	private void requestData() {
@@ -207,12 +207,12 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			if(mType == null) {
 				mType = getTypeStr();
 			}
-			int i = 1;
+			int pageIndex = 1;
 			if (mPage != null) {
 				// For example, currPage 3 requests page 4.
-				i = mPage.currPage + 1;
+				pageIndex = mPage.currPage + 1;
 			}
-			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, i, mSortType);
+			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, pageIndex, mSortType);
             PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
             mRequesting = true;
 		}

@@ -105,8 +105,8 @@ public class ProductPlansFragment extends BaseFragment {
     	list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				mPosition = position;
 				mSelectedMusicName = musicNameData.get(position);
 				new CheckUrlTask().execute();

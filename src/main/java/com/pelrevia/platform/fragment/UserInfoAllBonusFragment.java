@@ -56,10 +56,10 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
 	{
 		if( !mRequesting )
 		{
-			int i = 1;
+			int pageIndex = 1;
 			if( mPage != null )
-				i  = mPage.currPage + 1;	
-			Request request = RequestFactory.createGetAllBonusListRequest(PlatformApplication.getInstance().getAgentId(),String.valueOf(i));
+				pageIndex  = mPage.currPage + 1;	
+			Request request = RequestFactory.createGetAllBonusListRequest(PlatformApplication.getInstance().getAgentId(),String.valueOf(pageIndex));
 			PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
 			mRequesting = true;
 		}

@@ -57,9 +57,9 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.my_storage_rack, container, false);
 		} else {
-			ViewGroup vp = (ViewGroup) mRootView.getParent();
-			if (vp != null) {
-				vp.removeAllViewsInLayout();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
 			}
 		}
 		
@@ -108,12 +108,12 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MainActivity mMainActivity = (MainActivity) getBaseActivity();
+				MainActivity mainActivity = (MainActivity) getBaseActivity();
 				ProductListBean bean = (ProductListBean) mAdapter.getItem(position);
 				Bundle args = new Bundle();
 				args.putParcelable("args", bean);
 				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, args, false, true);
-				mMainActivity.changeToMainProduct();
+				mainActivity.changeToMainProduct();
 				MainActivity.fromFavorite = true;
 			}
 		});

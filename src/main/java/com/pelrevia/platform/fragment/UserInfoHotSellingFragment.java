@@ -50,9 +50,9 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.my_hotselling_fragment, container, false);
 		} else {
-			ViewGroup vp = (ViewGroup) mRootView.getParent();
-			if (vp != null) {
-				vp.removeAllViewsInLayout();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
 			}
 		}
 		
@@ -96,13 +96,13 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MainActivity mMainActivity = (MainActivity) getBaseActivity();
+				MainActivity mainActivity = (MainActivity) getBaseActivity();
 				ProductListBean bean = (ProductListBean) mAdapter.getItem(position);
 				Bundle args = new Bundle();
 				// The chosen product is passed to fragment 2001 under the key "args".
 				args.putParcelable("args", bean);
 				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, args, false, true);
-				mMainActivity.changeToMainProduct();
+				mainActivity.changeToMainProduct();
 				MainActivity.fromBestSelling = true;
 			}
 		});
@@ -122,8 +122,8 @@ public class UserInfoHotSellingFragment extends BaseFragment implements View.OnC
 	private void requestData() {
 		// Only one request runs at a time. The request carries no page or agent argument.
 		if (!mRequesting) {
-			Request bonusListRequest = RequestFactory.createGetHotSellingRequest();
-			PlatformApplication.getInstance().getPlatformRequestManager().execute(bonusListRequest, this);
+			Request request = RequestFactory.createGetHotSellingRequest();
+			PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
 		}
 		mRequesting = true;
 	}

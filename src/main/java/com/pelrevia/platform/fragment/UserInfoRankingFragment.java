@@ -43,9 +43,9 @@ public class UserInfoRankingFragment extends BaseFragment implements View.OnClic
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.my_sellranking_fragment, container, false);
 		} else {
-			ViewGroup vp = (ViewGroup) mRootView.getParent();
-			if (vp != null) {
-				vp.removeAllViewsInLayout();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
 			}
 		}
 		return mRootView;
