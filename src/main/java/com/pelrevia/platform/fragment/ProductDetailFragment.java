@@ -63,7 +63,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 	 * Static, so every instance shares it and the last initImagePath call wins. It is null after a
 	 * failed save.
 	 */
-	public static String TEST_IMAGE;
+	public static String SHARE_IMAGE_PATH;
 	
 	private static final String FILE_NAME = "/share_pic.jpg";
 	
@@ -256,14 +256,14 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 			// internal files dir is used.
 			if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
 					Environment.getExternalStorageDirectory().exists()) {
-				TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
 			} else {
-				TEST_IMAGE = getActivity().getFilesDir().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = getActivity().getFilesDir().getAbsolutePath() + FILE_NAME;
 			}
-			BitmapUtil.saveBitmap(PlatformApplication.getInstance().getBitmap(), TEST_IMAGE);
+			BitmapUtil.saveBitmap(PlatformApplication.getInstance().getBitmap(), SHARE_IMAGE_PATH);
 		} catch (Throwable t) {
 			t.printStackTrace();
-			TEST_IMAGE = null;
+			SHARE_IMAGE_PATH = null;
 		}
 	}
 	
@@ -281,7 +281,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 			// text是分享文本
 			oks.setText(mProductListData.name);
 			// imagePath是图片的本地路径
-			oks.setImagePath(TEST_IMAGE);
+			oks.setImagePath(SHARE_IMAGE_PATH);
 			
 			if("增值".equals(mProductListData.category)) {
 				oks.setUrl("http://www.product-share.example/html5/product-ringing.html"+queryParamStr);
