@@ -18,6 +18,7 @@ import com.pelrevia.platform.activity.BaseFragmentActivity;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.callback.OneKeyShareCallback;
 import com.pelrevia.platform.callback.ShareContentCustomizeDemo;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.fragment.base.ViewPagerFragment;
 import com.pelrevia.platform.model.pojo.PhoneNameBean;
 import com.pelrevia.platform.model.pojo.ProductInfosBean;
@@ -62,7 +63,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 	 * Static, so every instance shares it and the last initImagePath call wins. It is null after a
 	 * failed save.
 	 */
-	public static String TEST_IMAGE;
+	public static String SHARE_IMAGE_PATH;
 	
 	private static final String FILE_NAME = "/share_pic.jpg";
 	
@@ -225,9 +226,9 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 	
 	private void initChildFragment() {
 		BaseFragmentActivity act = (BaseFragmentActivity)getActivity();
-		mInfosFragment = (ProductInfosFragment) act.getFragmentFactory().getFragment(2006, false);
-		mPlansFragment = (ProductPlansFragment) act.getFragmentFactory().getFragment(2007, false);
-		mParamsFragment = (ProductParamsFragment) act.getFragmentFactory().getFragment(2008, false);
+		mInfosFragment = (ProductInfosFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_INFOS, false);
+		mPlansFragment = (ProductPlansFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_PLANS, false);
+		mParamsFragment = (ProductParamsFragment) act.getFragmentFactory().getFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL_PARAMS, false);
 	}
 	
 	@Override
@@ -255,14 +256,14 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 			// internal files dir is used.
 			if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
 					Environment.getExternalStorageDirectory().exists()) {
-				TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
 			} else {
-				TEST_IMAGE = getActivity().getFilesDir().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = getActivity().getFilesDir().getAbsolutePath() + FILE_NAME;
 			}
-			BitmapUtil.saveBitmap(PlatformApplication.getInstance().getBitmap(), TEST_IMAGE);
+			BitmapUtil.saveBitmap(PlatformApplication.getInstance().getBitmap(), SHARE_IMAGE_PATH);
 		} catch (Throwable t) {
 			t.printStackTrace();
-			TEST_IMAGE = null;
+			SHARE_IMAGE_PATH = null;
 		}
 	}
 	
@@ -280,7 +281,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 			// text是分享文本
 			oks.setText(mProductListData.name);
 			// imagePath是图片的本地路径
-			oks.setImagePath(TEST_IMAGE);
+			oks.setImagePath(SHARE_IMAGE_PATH);
 			
 			if("增值".equals(mProductListData.category)) {
 				oks.setUrl("http://www.product-share.example/html5/product-ringing.html"+queryParamStr);
@@ -333,7 +334,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		}
 		switch (request.getRequestType()) {
 			// 產品信息頁面
-			case 1007:
+			case RequestFactory.REQUEST_GET_PRODUCT_INFOS:
 				// The class loader must be set before unparcelling app-defined Parcelables from
 				// the Bundle.
 				resultData.setClassLoader(ProductInfosBean.class.getClassLoader());
@@ -362,13 +363,13 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 					Toast.makeText(getActivity(), "该产品已下架", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1008:
+			case RequestFactory.REQUEST_GET_PRODUCT_PLANS:
 				resultData.setClassLoader(ProductPlan.class.getClassLoader());
 				ArrayList<ProductPlan> productPlanList = resultData.getParcelableArrayList("plans_data");
 				// The list is passed as received and may be null.
 				mInfosFragment.setProductPlansListData(productPlanList);
 				break;
-			case 1012:
+			case RequestFactory.REQUEST_SAVE_FAVORITE:
 				getBaseActivity().dismissWaitingDialog();
 				String msg = resultData.getString("msg");
 				if("success".equals(msg)) {
@@ -382,19 +383,19 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}					
 				break;
-			case 1023:
+			case RequestFactory.REQUEST_GET_SHARE_IMAGE:
 				// resultData is not read here. The saved image is whatever
 				// PlatformApplication.getBitmap() returns.
 				initImagePath();
 				initShareInfo();
 				break;
-			case 1030:
+			case RequestFactory.REQUEST_GET_KEYWORD:
 				resultData.setClassLoader(String[].class.getClassLoader());
 				companyNames = resultData.getStringArray("keyword_list");
 				mInfosFragment.setCompanyNameData(companyNames);
 				requestPhoneName(mProductListData.productCode);
 				break;
-			case 1035:
+			case RequestFactory.REQUEST_PHONE_NAME:
 				resultData.setClassLoader(PhoneNameBean.class.getClassLoader());
 				phoneNameBeans = resultData.getParcelableArrayList("phonename_list");
 				requestInfosData();
@@ -410,7 +411,7 @@ public class ProductDetailFragment extends ViewPagerFragment implements View.OnC
 		// A failed step ends the chain, and the loading view is not hidden here. Only the
 		// favourite request has a dialog to dismiss.
 		mRequesting = false;
-		if(request.getRequestType() == 1012 && getActivity() != null) {
+		if(request.getRequestType() == RequestFactory.REQUEST_SAVE_FAVORITE && getActivity() != null) {
 			getBaseActivity().dismissWaitingDialog();
 		}
 	}

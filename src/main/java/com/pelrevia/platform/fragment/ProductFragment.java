@@ -17,6 +17,7 @@ import com.pelrevia.platform.R;
 import com.pelrevia.platform.adapter.ProductListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
@@ -157,7 +158,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	  	    	ProductListBean product = (ProductListBean) mAdapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("args", product);
-				getBaseActivity().replaceFragment(2001, bundle, false, false);
+				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, bundle, false, false);
 	  	    }
 	     });
 		
@@ -175,29 +176,29 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	private String getTypeStr() {
-		String str = "";
+		String typeStr = "";
 		// Unknown fragment types give "", which is then sent as the type.
 		switch (mFragmentType) {
-			case 2005:
-				str = "续约";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_TSXY:
+				typeStr = "续约";
 				break;
-			case 2011:
-				str = "光改";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_LIGHT:
+				typeStr = "光改";
 				break;
-			case 2003:
-				str = "移动";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE:
+				typeStr = "移动";
 				break;
-			case 2002:
-				str = "宽带";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND:
+				typeStr = "宽带";
 				break;
-			case 2004:
-				str = "增值";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT:
+				typeStr = "增值";
 				break;
-			case 2010:
-				str = "融合";
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_FUSE:
+				typeStr = "融合";
 				break;
 		}
-		return str;
+		return typeStr;
 	}
 	
 	private void requestData() {
@@ -206,12 +207,12 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			if(mType == null) {
 				mType = getTypeStr();
 			}
-			int i = 1;
+			int pageIndex = 1;
 			if (mPage != null) {
 				// For example, currPage 3 requests page 4.
-				i = mPage.currPage + 1;
+				pageIndex = mPage.currPage + 1;
 			}
-			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, i, mSortType);
+			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, pageIndex, mSortType);
             PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
             mRequesting = true;
 		}

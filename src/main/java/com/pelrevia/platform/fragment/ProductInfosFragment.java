@@ -18,6 +18,7 @@ import com.pelrevia.platform.adapter.GalleryPagerAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.biz.order.OrderManager;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.MakeOrderData;
 import com.pelrevia.platform.model.pojo.PhoneNameBean;
 import com.pelrevia.platform.model.pojo.ProductInfosBean;
@@ -595,7 +596,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			}
 			// The order data is stored before the fragment switch.
 			OrderManager.getInstance().setMakeOrderData(makeOrderData);
-			getBaseActivity().replaceFragment(2009, null, false, false);
+			getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_MAKE_PHONE_ORDER, null, false, false);
 		}
 	}
 	
@@ -621,7 +622,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		// 检查号码是否被预占的请求
-		if (request.getRequestType() == 1006) {
+		if (request.getRequestType() == RequestFactory.REQUEST_CHECK_NUMBER_OCCUPY) {
 			String msg = resultData.getString("msg");
 			if ("success".equals(msg)) {
 				if(clickNumber){
@@ -660,7 +661,7 @@ public class ProductInfosFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		// A failed request is reported the same way as an occupied number.
-		if (request.getRequestType() == 1006) {
+		if (request.getRequestType() == RequestFactory.REQUEST_CHECK_NUMBER_OCCUPY) {
 			Toast.makeText(getActivity(), "号码已经被预占", Toast.LENGTH_SHORT).show();
 			clearCheckedNumber();
 			//重置号码选择标志

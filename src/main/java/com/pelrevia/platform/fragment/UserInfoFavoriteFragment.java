@@ -17,6 +17,7 @@ import com.pelrevia.platform.activity.MainActivity;
 import com.pelrevia.platform.adapter.ProductListAdapter;
 import com.pelrevia.platform.app.PlatformApplication;
 import com.pelrevia.platform.fragment.base.BaseFragment;
+import com.pelrevia.platform.fragment.base.FragmentFactory;
 import com.pelrevia.platform.model.pojo.Page;
 import com.pelrevia.platform.model.pojo.ProductListBean;
 import com.pelrevia.platform.module.datadroid.requestmanager.Request;
@@ -56,9 +57,9 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.my_storage_rack, container, false);
 		} else {
-			ViewGroup vp = (ViewGroup) mRootView.getParent();
-			if (vp != null) {
-				vp.removeAllViewsInLayout();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
 			}
 		}
 		
@@ -107,12 +108,12 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MainActivity mMainActivity = (MainActivity) getBaseActivity();
+				MainActivity mainActivity = (MainActivity) getBaseActivity();
 				ProductListBean bean = (ProductListBean) mAdapter.getItem(position);
 				Bundle args = new Bundle();
 				args.putParcelable("args", bean);
-				getBaseActivity().replaceFragment(2001, args, false, true);
-				mMainActivity.changeToMainProduct();
+				getBaseActivity().replaceFragment(FragmentFactory.FRAGMENT_TYPE_PRODUCT_DETAIL, args, false, true);
+				mainActivity.changeToMainProduct();
 				MainActivity.fromFavorite = true;
 			}
 		});
