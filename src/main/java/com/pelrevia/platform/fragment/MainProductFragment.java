@@ -26,7 +26,7 @@ public class MainProductFragment extends ViewPagerFragment implements View.OnCli
      */
     private static final int[] PAGE_TYPES = {FragmentFactory.FRAGMENT_TYPE_PRODUCT_TSXY,
             FragmentFactory.FRAGMENT_TYPE_PRODUCT_LIGHT, FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE,
-            FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND, FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT,
+            FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADBAND, FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT,
             FragmentFactory.FRAGMENT_TYPE_PRODUCT_FUSE};
 
     /**

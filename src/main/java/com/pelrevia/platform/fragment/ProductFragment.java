@@ -188,7 +188,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_MOBILE:
 				typeStr = "移动";
 				break;
-			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADNAND:
+			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_BROADBAND:
 				typeStr = "宽带";
 				break;
 			case FragmentFactory.FRAGMENT_TYPE_PRODUCT_INCREMENT:

@@ -34,7 +34,7 @@ public class FragmentFactory {
 	public static final int FRAGMENT_TYPE_MAIN_RECOMMEND = 1000;
 	public static final int FRAGMENT_TYPE_MAIN_PRODUCT = 2000;
 	public static final int FRAGMENT_TYPE_PRODUCT_DETAIL = 2001;
-	public static final int FRAGMENT_TYPE_PRODUCT_BROADNAND = 2002;
+	public static final int FRAGMENT_TYPE_PRODUCT_BROADBAND = 2002;
 	public static final int FRAGMENT_TYPE_PRODUCT_MOBILE = 2003;
 	public static final int FRAGMENT_TYPE_PRODUCT_INCREMENT = 2004;
 	public static final int FRAGMENT_TYPE_PRODUCT_TSXY = 2005;
@@ -101,7 +101,7 @@ public class FragmentFactory {
 			break;
 		// These product types all share ProductFragment. Only the type code set below tells them
 		// apart.
-		case FRAGMENT_TYPE_PRODUCT_BROADNAND:
+		case FRAGMENT_TYPE_PRODUCT_BROADBAND:
 		case FRAGMENT_TYPE_PRODUCT_MOBILE:
 		case FRAGMENT_TYPE_PRODUCT_TSXY:
 		case FRAGMENT_TYPE_PRODUCT_INCREMENT:
