@@ -41,7 +41,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     /**
      * True while more pages may follow. It becomes false once the final page has been received.
      */
-    private boolean lastPage = true;
+    private boolean hasMorePages = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                 // replaces the list.
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPage = null;
-                    lastPage = true;
+                    hasMorePages = true;
                     mRefreshing = true;
                     requestData();
                 } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -162,11 +162,11 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
             // A first page that is also the last means nothing more can load.
             if (mPage.currPage == 1 && mPage.isLastPage) {
-                lastPage = false;
+                hasMorePages = false;
             }
         } else {
             if (mPage.currPage == 1 && mPage.isLastPage) {
-                lastPage = false;
+                hasMorePages = false;
             }
 
             if (mRefreshing) {
@@ -176,17 +176,17 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // Pages are appended only while more may follow. After that, extra footer pulls
                 // add nothing.
-                if (lastPage) {
+                if (hasMorePages) {
                     mAdapter.addData(resultList);
                     mAdapter.notifyDataSetChanged();
 
                     if (mPage.isLastPage) {
-                        lastPage = false;
+                        hasMorePages = false;
                     }
                 }
             }
 
-            if (!lastPage) {
+            if (!hasMorePages) {
                 Toast.makeText(getActivity(), "数据加载完成，共" + mAdapter.getCount() + "条记录", Toast.LENGTH_SHORT).show();
             }
             mListView.onRefreshComplete();

@@ -49,7 +49,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	 * True while more pages may be fetched. It turns false once the server reports isLastPage,
 	 * which also triggers the "all loaded" toast.
 	 */
-	private boolean lastPage = true;
+	private boolean hasMorePages = true;
 	
 	public static final String SORT_TYPE_SORTFLAG = "SortFlag";
 	public static final String SORT_TYPE_SALES = "sales";
@@ -114,7 +114,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			// A search always asks for page 1. It neither checks nor sets mRequesting. Its first
 			// result replaces the list and paging starts over.
-			lastPage = true;
+			hasMorePages = true;
 			mShowSearchResultData = false;
 			Request request = RequestFactory.createGetProductListDataRequest(mType, mSearchKey, 1, mSortType);
 	        PlatformApplication.getInstance().getPlatformRequestManager().execute(request, this);
@@ -138,7 +138,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					
 					// Page初始化
 					mPage = null;
-					lastPage = true;
+					hasMorePages = true;
 					
 					mRefreshing = true;
 					requestData();
@@ -222,7 +222,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		if(!mSortType.equals(sort)) {
 			mSortType = sort;
 			
-			lastPage = true;
+			hasMorePages = true;
 			
 			if(mAdapter != null) {
 				mAdapter.clearData();
@@ -273,7 +273,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					
 					if(!StringUtil.isNullOrEmpty(returnSearchKey)) {
 						if(mPage.currPage == 1 && mPage.isLastPage ) {
-							lastPage = false;
+							hasMorePages = false;
 						}
 						if(mShowSearchResultData) {
 							if(mSearchKey.equals(returnSearchKey)) {
@@ -283,15 +283,15 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 									mAdapter.clearData();
 									mAdapter.addData(resultList);
 									mAdapter.notifyDataSetChanged();
-								} else if(lastPage) {
+								} else if(hasMorePages) {
 									mAdapter.addData(resultList);
 									mAdapter.notifyDataSetChanged();
 									if(mPage.isLastPage) {
-										lastPage = false;
+										hasMorePages = false;
 									}
 								}
 								
-								if(!lastPage) {
+								if(!hasMorePages) {
 									Toast.makeText(getActivity(),"数据加载完成，共"+mAdapter.getCount()+"条记录", Toast.LENGTH_SHORT).show();
 								}
 								
@@ -316,10 +316,10 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 						mListView.onRefreshComplete();
 					} else {
 						
-						// A single-page result flips lastPage at once so that the total-count
+						// A single-page result flips hasMorePages at once so that the total-count
 						// toast shows.
 						if(mPage.currPage == 1 && mPage.isLastPage ) {
-							lastPage = false;
+							hasMorePages = false;
 						}
 						
 						if(mRefreshing) {
@@ -327,15 +327,15 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 							mAdapter.clearData();
 							mAdapter.addData(resultList);
 							mAdapter.notifyDataSetChanged();
-						} else if(lastPage) {
+						} else if(hasMorePages) {
 							mAdapter.addData(resultList);
 							mAdapter.notifyDataSetChanged();
 							if(mPage.isLastPage) {
-								lastPage = false;
+								hasMorePages = false;
 							}
 						}
 						
-						if(!lastPage) {
+						if(!hasMorePages) {
 							Toast.makeText(getActivity(),"数据加载完成，共"+mAdapter.getCount()+"条记录", Toast.LENGTH_SHORT).show();
 						}
 					}

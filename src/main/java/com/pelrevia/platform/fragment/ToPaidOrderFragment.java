@@ -35,7 +35,7 @@ public class ToPaidOrderFragment extends BaseFragment implements
     private boolean mRequesting;
     private String orderType = "2";
     private Page mPage;
-    private boolean lastPage = true;
+    private boolean hasMorePages = true;
     private boolean mRefreshing;
 
     @Override
@@ -76,7 +76,7 @@ public class ToPaidOrderFragment extends BaseFragment implements
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPage = null;
-                    lastPage = true;
+                    hasMorePages = true;
                     mRefreshing = true;
                     requestData();
                 } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -131,24 +131,24 @@ public class ToPaidOrderFragment extends BaseFragment implements
                             resultList);
                     mListView.setAdapter(mAdapter);
                     if (mPage.currPage == 1 && mPage.isLastPage) {
-                        lastPage = false;
+                        hasMorePages = false;
                     }
                 } else {
                     if (mPage.currPage == 1 && mPage.isLastPage) {
-                        lastPage = false;
+                        hasMorePages = false;
                     }
                     if (mRefreshing) {
                         mAdapter.clearData();
                         mAdapter.addData(resultList);
                         mAdapter.notifyDataSetChanged();
-                    } else if (lastPage) {
+                    } else if (hasMorePages) {
                         mAdapter.addData(resultList);
                         mAdapter.notifyDataSetChanged();
                         if (mPage.isLastPage) {
-                            lastPage = false;
+                            hasMorePages = false;
                         }
                     }
-                    if (!lastPage) {
+                    if (!hasMorePages) {
                         Toast.makeText(
                                 getActivity(),
                                 "数据加载完成，共" + mAdapter.getCount() + "条记录",

@@ -32,7 +32,7 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
 	private boolean mRequesting;
 	private TextView allOrderActual ;
 	private Page mPage;
-	private boolean lastPage = true;
+	private boolean hasMorePages = true;
 	private boolean mRefreshing;
 	
 	@Override
@@ -99,7 +99,7 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
                 if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { //是否刷新头
                     mPage = null;
                     mRefreshing = true;
-                    lastPage = true;
+                    hasMorePages = true;
                     requestData();
                 } else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { //是否刷新尾
                     requestData();
@@ -127,25 +127,25 @@ public class UserInfoAllBonusFragment extends BaseFragment implements View.OnCli
                     mListView.setAdapter(mAdapter);
                     mListView.onRefreshComplete();
                    if( mPage.currPage == 1 && mPage.isLastPage ) {
-                	   	lastPage = false;
+                	   	hasMorePages = false;
                    }
                 } else {
                     if( mPage.currPage == 1 && mPage.isLastPage ) {
-                    		lastPage = false;
+                    		hasMorePages = false;
                     }
                     if( mRefreshing ) {
                     	mAdapter.clearData();
                     	mAdapter.addData(resultList);
                     	mAdapter.notifyDataSetChanged();
                     } else {
-                    	if( lastPage ) {
+                    	if( hasMorePages ) {
                     		mAdapter.addData(resultList);
                     		mAdapter.notifyDataSetChanged();
                     		if( mPage.isLastPage )
-                    			lastPage = false;
+                    			hasMorePages = false;
                     	}
                     }
-                    if( !lastPage ) {
+                    if( !hasMorePages ) {
                     	Toast.makeText(getActivity(), "数据加载完成，共" + mAdapter.getCount() + "条记录", Toast.LENGTH_SHORT).show();
                     }
                     mListView.onRefreshComplete();                    

@@ -40,7 +40,7 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 	private ProductListAdapter mAdapter;
 	private Page mPage = null;
 	// stays true while further pages may still be appended
-	private boolean lastPage = true;
+	private boolean hasMorePages = true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mPage = null;
 					mRefreshing = true;
-					lastPage = true;
+					hasMorePages = true;
 					requestData();
 				} else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestData();
@@ -173,25 +173,25 @@ public class UserInfoFavoriteFragment extends BaseFragment implements View.OnCli
 			// When page 1 is also the last page, the whole list fits in one page, so no append may
 			// follow.
 			if(mPage.currPage == 1 && mPage.isLastPage) {
-				lastPage = false;
+				hasMorePages = false;
 			}
 		} else {
 			if(mPage.currPage == 1 && mPage.isLastPage) {
-				lastPage = false;
+				hasMorePages = false;
 			}
 			if (mRefreshing) {
 				mAdapter.clearData();
 				mAdapter.addData(result);
 				mAdapter.notifyDataSetChanged();
-			} else if (lastPage) {
+			} else if (hasMorePages) {
 				mAdapter.addData(result);
 				mAdapter.notifyDataSetChanged();
 				if (mPage.isLastPage) {
-					lastPage = false;
+					hasMorePages = false;
 				}
 			}
 			
-			if(!lastPage) {
+			if(!hasMorePages) {
 				Toast.makeText(getActivity(), "数据加载完成，共"+mAdapter.getCount() +"条记录", Toast.LENGTH_SHORT).show();
 			}
 			mListView.onRefreshComplete();

@@ -37,7 +37,7 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 	private BonusListAdapter mAdapter;
 	private Page mPage = null;
 	// stays true while further pages may still be appended
-	private boolean lastPage = true;
+	private boolean hasMorePages = true;
 	private boolean mRequesting;
 	private boolean mRefreshing;
 	
@@ -96,7 +96,7 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mPage = null;
 					mRefreshing = true;
-					lastPage = true;
+					hasMorePages = true;
 					requestData();
 				} else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestData();
@@ -135,25 +135,25 @@ public class UserInfoFinedBonusFragment extends BaseFragment implements View.OnC
 			mListView.onRefreshComplete();
 			// When page 1 is also the last page, further appends stop.
 			if(mPage.currPage == 1 && mPage.isLastPage) {
-				lastPage = false;
+				hasMorePages = false;
 			}
 		} else {
 			if(mPage.currPage == 1 && mPage.isLastPage) {
-				lastPage = false;
+				hasMorePages = false;
 			}
 			if (mRefreshing) {
 				mAdapter.clearData();
 				mAdapter.addData(result);
 				mAdapter.notifyDataSetChanged();
-			} else if (lastPage) {
+			} else if (hasMorePages) {
 				mAdapter.addData(result);
 				mAdapter.notifyDataSetChanged();
 				if (mPage.isLastPage) {
-					lastPage = false;
+					hasMorePages = false;
 				}
 			}
 			
-			if(!lastPage) {
+			if(!hasMorePages) {
 				Toast.makeText(getActivity(), "数据加载完成，共"+mAdapter.getCount() +"条记录", Toast.LENGTH_SHORT).show();
 			}
 			mListView.onRefreshComplete();
