@@ -43,7 +43,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -220,21 +219,29 @@ public class LocalStorageTest {
     }
 
     @Test
-    public void aDownloadCutOffPartwayLeavesNoImageFile() throws Exception {
+    public void failedDownloadsLeaveNoImageFileAndFreeTheirConnections() throws Exception {
         byte[] yd1 = Files.readAllBytes(new File("stubs/files/shop/img/yd1.png").toPath());
-        Host.pointAt(serve(Collections.singletonMap("/img/yd1.png", answer("200 OK", yd1, yd1.length / 2))));
+        byte[] yd2 = Files.readAllBytes(new File("stubs/files/shop/img/yd2.png").toPath());
+        Map<String, byte[]> answers = new HashMap<String, byte[]>();
+        answers.put("/img/yd1.png", answer("200 OK", yd1, yd1.length / 2));
+        answers.put("/img/yd2.png", answer("200 OK", yd2, yd2.length));
+        Host.pointAt(serve(answers));
         Field executor = TaskExecutor.class.getDeclaredField("sExecutor");
         executor.setAccessible(true);
         final ThreadPoolExecutor tasks = (ThreadPoolExecutor) executor.get(null);
         Context app = PlatformApplication.getInstance();
-        BitmapCacheManager.setImageDrawable(new ImageView(app), "http://www.shop.example/img/yd1.png", 64, 64, 0f,
-                R.drawable.product_default_icon);
-        Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return tasks.getCompletedTaskCount() == tasks.getTaskCount();
-            }
-        });
+        // cut off partway, then two the server has not got: more than the two connections of a route
+        for (String url : new String[] {"img/yd1.png", "img/gone1.png", "img/gone2.png"}) {
+            BitmapCacheManager.setImageDrawable(new ImageView(app), "http://www.shop.example/" + url, 64, 64, 0f,
+                    R.drawable.product_default_icon);
+            Host.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return tasks.getCompletedTaskCount() == tasks.getTaskCount();
+                }
+            });
+        }
         assertEquals(0, FileUtil.getImageFilesDir(app).list().length);
+        shown("http://www.shop.example/img/yd2.png");
     }
 
     @Test

@@ -324,9 +324,11 @@ public class BitmapCacheManager {
             HttpGet httpRequest = new HttpGet(URI.create(url));
             HttpResponse response = HttpClientWrapper.getHttpClient().execute(httpRequest);
             StatusLine status = response.getStatusLine();
+            // The entity is taken whatever the status, so that the finally block frees the pooled
+            // connection of a refused answer too.
+            entity = response.getEntity();
             // Only status 200 counts as success; any other status leaves false as the result.
             if (status.getStatusCode() == HttpStatus.SC_OK) {
-                entity = response.getEntity();
                 inputStream = entity.getContent();
                 byte[] buffer = new byte[8192];
                 int lenRead = 0;
